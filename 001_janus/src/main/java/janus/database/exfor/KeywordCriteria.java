@@ -1,0 +1,32 @@
+package janus.database.exfor;
+
+import janus.data.dictionaries.codes.KeywordCode;
+import janus.database.search.StringCriteria;
+
+import java.io.Serializable;
+
+/**
+ * Pairs a keyword with the criteria its value must meet. An empty criteria is treated as a test
+ * that the keyword is present.
+ */
+public class KeywordCriteria implements Serializable {
+    
+    public static final long serialVersionUID = 5350643909130537284L;
+    
+    private KeywordCode keywordCode;
+    
+    private StringCriteria keywordCriteria;
+    
+    public KeywordCriteria(KeywordCode keywordCode, StringCriteria keywordCriteria) {
+        this.keywordCode = keywordCode;
+        this.keywordCriteria = keywordCriteria;
+    }
+    
+    public KeywordCode getKeywordCode() {
+        return keywordCode;
+    }
+    
+    public StringCriteria getKeywordCriteria() {
+        return keywordCriteria;
+    }
+}
