@@ -17,10 +17,12 @@ public class ExportText extends ExportFamily {
     }
 
     public List/*<ExportType>*/ getAvailableTypes() {
-        // Filled once and shared by every instance; HTML is the only text type.
+        // Filled once and shared by every instance.
         if (availableExportTypes == null) {
             availableExportTypes = new ArrayList();
             availableExportTypes.add(ExportTypeHTML.getInstance());
+            availableExportTypes.add(ExportTypeRTF.getInstance());
+            availableExportTypes.add(ExportTypeTXT.getInstance());
         }
 
         return availableExportTypes;

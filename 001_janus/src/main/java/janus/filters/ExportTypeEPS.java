@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
+import org.freehep.graphicsio.ps.EPSGraphics2D;
 import org.freehep.graphicsio.ps.PSGraphics2D;
 
 /**
@@ -78,7 +79,7 @@ public class ExportTypeEPS extends ExportType {
         // Build specific OutputStream
         OutputStream outputStream = new FileOutputStream(imageParameters.getOutputFile());
 
-        PSGraphics2D g = new PSGraphics2D(outputStream, imageParameters.getTargetDimension());
+        EPSGraphics2D g = new EPSGraphics2D(outputStream, imageParameters.getTargetDimension());
 
 		Properties exportProperties = new Properties();
 		

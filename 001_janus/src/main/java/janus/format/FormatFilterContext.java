@@ -164,6 +164,13 @@ public abstract class FormatFilterContext
   }
 
   /**
+   * Signal the start of a new work/subwork (X4C); nothing to do by default.
+   */
+  public void newWorkSubwork(String newWorkSubwork)
+  {
+  }
+
+  /**
    * Make a warning log which will be kept in this context.
    */
   public void warning(String warning)

@@ -162,10 +162,10 @@ public int getPortNumber() throws HostPortEditorException {
 	try {
 		// Non-digits, an empty sign or a value beyond int range all raise NumberFormatException.
 		int result = Integer.parseInt(sPort);
-		// The accepted range is 0 to 0x10000, which is 65536, inclusive on both ends.
-		if (result < 0 || result > 0x10000)
+		// The accepted range is 0 to 65535, inclusive on both ends.
+		if (result < 0 || result > 0xFFFF)
 			throw new HostPortEditorException(
-				"Please enter a valid port number (0-65536)",
+				"Please enter a valid port number (0-65535)",
 					getJTextFieldPort());
 		return result;
 	} catch (NumberFormatException e) {

@@ -1030,7 +1030,7 @@ public class CindaSearch implements Search {
                     searchParameters);
             // Get the search columns.
             builder.addColumns(new String[]{
-                    "SELECT Z_NO",
+                    "Z_NO",
                     "A",
                     "Q",
                     "COUNTRY",

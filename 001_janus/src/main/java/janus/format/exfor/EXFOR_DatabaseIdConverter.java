@@ -440,13 +440,13 @@ public class EXFOR_DatabaseIdConverter {
                     throw new EXFOR_Exception(exceptionMessage + "(compound with state ?)");
                 }
                 state = token ;
-                // "G" and "T" give state 0. "M" gives 1. "Mn" and "Ln" give n, so "M1" and "L1"
-                // also give 1. Any other state token throws.
+                // "G", "T" and the sum "G+M" give state 0. "M" gives 1. "Mn" and "Ln" give n, so
+                // "M1" and "L1" also give 1. Any other state token throws.
                 if (state.equals("G")) {
                     stateInt = 0 ;
                 } else if (state.equals("M")) {
                     stateInt = 1 ;
-                } else if (state.equals("T")) {
+                } else if (state.equals("T") || state.equals("G+M")) {
                     stateInt = 0 ;
                 } else if (state.startsWith("M")&& state.length() >1) {
                     try {

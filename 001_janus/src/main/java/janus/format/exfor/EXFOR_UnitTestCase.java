@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import junit.framework.Test;
 import junit.framework.TestCase;
+import junit.framework.TestSuite;
 
 /**
  * Unit tests for the {@link EXFOR_Units} class.
@@ -24,6 +26,17 @@ public class EXFOR_UnitTestCase extends TestCase {
     protected void setUp() {
         // The dictionary is fetched again before each test method.
         dicUnits = ArcDicResourceProvider.INSTANCE.getDataUnitCodes();
+    }
+
+    /**
+     * testRegister must run first: ARB-UNITS is a dictionary unit that only becomes known
+     * through getUnit, which testCompleteness relies on.
+     */
+    public static Test suite() {
+        TestSuite suite = new TestSuite();
+        suite.addTest(TestSuite.createTest(EXFOR_UnitTestCase.class, "testRegister"));
+        suite.addTest(TestSuite.createTest(EXFOR_UnitTestCase.class, "testCompleteness"));
+        return suite;
     }
 
     /**

@@ -134,7 +134,7 @@ public class DummyBaseIdEditor extends javax.swing.JPanel implements BaseIdEdito
 			try {
 				logPathEditor = new PathEditor();
 				logPathEditor.setName("LogPathEditor");
-				logPathEditor.setFileChooserSelectionMode(0);
+				logPathEditor.setFileChooserSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
 				logPathEditor.setLabel("Log directory :");
 			} catch (java.lang.Throwable exc) {
 				handleException(exc);

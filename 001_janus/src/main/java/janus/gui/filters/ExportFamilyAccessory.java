@@ -72,13 +72,6 @@ public class ExportFamilyAccessory extends JPanel {
 
                     File output = fileChooser.getSelectedFile();
 
-                    // demande si le fichier doit être écrasé
-                    if(output.exists()) {
-                            boolean overwrite = askUserConfirmation(output);
-                            if(!overwrite)
-                                    return;
-                    }
-
                     // ajoute l'extension au nom du fichier si ce n'y en a pas déjà une
                     String expectedExtension = selectedHashString.substring("format".length());
                     String actualExtension = FileToolbox.getFileExtension(output);
@@ -109,6 +102,13 @@ public class ExportFamilyAccessory extends JPanel {
                         fileChooser.setSelectedFile(output);
                     }
 
+
+                    // demande si le fichier doit être écrasé
+                    if(output.exists()) {
+                            boolean overwrite = askUserConfirmation(output);
+                            if(!overwrite)
+                                    return;
+                    }
 
                     // on met à jour les paramètres
                     parameters.setOutputFile(output);

@@ -2,7 +2,11 @@ package janus.math.units;
 
 import janus.math.bd.BigDecimal;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * A derived unit (similar to base units). All parameters that are not
@@ -89,6 +93,18 @@ public class DerivedUnit extends Unit
 		return false;
 	}
 
+	/** Base units first, then by symbol. */
+	private static final Comparator SYMBOL_ORDER = new Comparator() {
+		public int compare(Object o1, Object o2) {
+			Unit u1 = ((Factor)o1).getUnit();
+			Unit u2 = ((Factor)o2).getUnit();
+			if (u1.isBaseUnit() != u2.isBaseUnit()) {
+				return u1.isBaseUnit() ? -1 : 1;
+			}
+			return u1.getSymbol().compareTo(u2.getSymbol());
+		}
+	};
+
 	/**
 	 * Returns the symbol of this unit.
 	 *
@@ -100,8 +116,11 @@ public class DerivedUnit extends Unit
 		StringBuffer sbPositive = new StringBuffer();
 		StringBuffer sbNegative = new StringBuffer();
 		int nbNegative = 0;
-		// Factors come from a HashSet, so their order in the built text is not fixed.
-		Iterator it = expressionFactors.getFactors().iterator();
+		// Factors come from a HashSet: sort them (base units first, then by symbol) so the text
+		// is always the same.
+		List sorted = new ArrayList(expressionFactors.getFactors());
+		Collections.sort(sorted, SYMBOL_ORDER);
+		Iterator it = sorted.iterator();
 		while (it.hasNext()) {
 			Factor f = (Factor)(it.next());
 			Unit u = f.getUnit();
@@ -134,7 +153,7 @@ public class DerivedUnit extends Unit
 		// case of negative factors
 		if (sbNegative.length() > 0) {
 			String strNegative;
-			// E.g. m, kg and s^-2 give m*kg/s^2, in some order. With only m^-1 and s^-2, the
+			// E.g. m, kg and s^-2 give kg*m/s^2. With only m^-1 and s^-2, the
 			// result is 1/(m*s^2).
 			if (nbNegative > 1) { // several negative factors > make a division
 				strNegative = "(" + sbNegative.toString() + ")";

@@ -19,7 +19,7 @@ public class InfoHTML extends Info {
                     "font-size: 14pt;" +
                     "font-family: arial,serif}\n" +
                     ".heading {" +
-                    "    background-color:#88FFFFF;" +
+                    "    background-color:#88FFFF;" +
                     "}\n" +
                     ".odd {" +
                     "    background-color:#FFFF88;" +

@@ -307,7 +307,8 @@ public class EXFOR_RawInputStream extends FormatInputStream {
       throw new EXFOR_Exception("Invalid date at column " + fieldOffset);
 
     Calendar cal = GregorianCalendar.getInstance();
-    cal.set(year, month, day);
+    cal.clear();
+    cal.set(year, month - 1, day); // Calendar months are 0-based
     return cal.getTime();
   } // end of parseDate
 

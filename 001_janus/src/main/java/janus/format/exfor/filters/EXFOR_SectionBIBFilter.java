@@ -487,12 +487,12 @@ public class EXFOR_SectionBIBFilter
                     throw new EXFOR_Exception("BIB section must end with ENDBIB system identifier");
                 }
 
-                // Register the first referenced target material when several are referenced
+                // Register the first referenced target material
                 try {
                     List materialsIds = result.getTargetMaterialsReferenced();
-                    // With zero or one referenced target material nothing is registered. With
-                    // several, only the first one is.
-                    if (materialsIds.size() > 1) {
+                    // With no referenced target material nothing is registered. With several,
+                    // only the first one is.
+                    if (materialsIds.size() > 0) {
                         // FIXME : We should check all materials, not only the first one
                         ctx.newMaterial((MaterialId) materialsIds.get(0));
                     }

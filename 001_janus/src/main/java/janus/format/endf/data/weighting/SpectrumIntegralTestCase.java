@@ -150,7 +150,7 @@ public class SpectrumIntegralTestCase extends TestCase {
     } // testFissionGetIntegral
 
     public void testFissionIntegralHelper() {
-	checkGetIntegral(spectrumFission, drFission, expectedFission, 
+	checkIntegralHelper(spectrumFission, drFission, expectedFission, 
 			 precision);
     } // testFissionIntegralHelper
 

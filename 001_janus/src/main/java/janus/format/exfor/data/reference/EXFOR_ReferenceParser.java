@@ -29,16 +29,21 @@ public class EXFOR_ReferenceParser {
 	public static EXFOR_AbstractReference parse(ArcDicProvider dicProvider,String exforString) throws EXFOR_Exception {
 		// is it a Multiple Reference "(TTT)=(TTT)..."
 		if (exforString.charAt(0)=='(') {
-			// Only '=' is accepted as the separator. Left and right are each parsed as a simple
-			// reference, so the list always holds exactly two entries.
-			EXFOR_BIBCodeParserSupport.Combination eCombi=EXFOR_BIBCodeParserSupport.parseCombination(exforString,0);
-			if (!eCombi.middle.equals("="))
-				throw new EXFOR_Exception("Separator must be '='");
+			// Only '=' is accepted as the separator. Each part is parsed as a simple reference;
+			// "(A)=(B)=(C)" is read as (A) then "(B)=(C)", so the list holds every part.
 			List references=new ArrayList();
-		
-			references.add(EXFOR_ReferenceParser.parseSimple(dicProvider,eCombi.left));
-			references.add(EXFOR_ReferenceParser.parseSimple(dicProvider,eCombi.right));
-			return new EXFOR_MultipleReference(exforString,references);
+			String rest=exforString;
+			while (true) {
+				EXFOR_BIBCodeParserSupport.Combination eCombi=EXFOR_BIBCodeParserSupport.parseCombination(rest,1);
+				if (!eCombi.middle.equals("="))
+					throw new EXFOR_Exception("Separator must be '='");
+				references.add(EXFOR_ReferenceParser.parseSimple(dicProvider,eCombi.left));
+				rest=rest.substring(eCombi.left.length()+3);
+				if (rest.length()==eCombi.right.length()+2) {
+					references.add(EXFOR_ReferenceParser.parseSimple(dicProvider,eCombi.right));
+					return new EXFOR_MultipleReference(exforString,references);
+				}
+			}
 		}
 		else {
 			return EXFOR_ReferenceParser.parseSimple(dicProvider,exforString);

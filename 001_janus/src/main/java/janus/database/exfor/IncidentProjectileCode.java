@@ -1,0 +1,23 @@
+package janus.database.exfor;
+
+import janus.data.StringCode;
+
+import java.io.Serializable;
+
+/**
+ * Incident projectile of an EXFOR search (SF2): a particle or a heavy particle.
+ */
+public abstract class IncidentProjectileCode implements StringCode, Serializable {
+    public static final long serialVersionUID = 5350643909130537284L;
+
+    /** EXFOR codes are matched ignoring case. */
+    public boolean isCaseSensitive() {
+        return false;
+    }
+
+    public abstract boolean isRarelyUsed();
+
+    public abstract boolean equals(Object o);
+
+    public abstract int hashCode();
+}

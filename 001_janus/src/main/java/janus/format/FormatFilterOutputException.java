@@ -1,0 +1,19 @@
+package janus.format;
+
+/**
+ * Raised by a FormatFilterOutput which can't write the data it is given.
+ */
+public class FormatFilterOutputException extends Exception
+{
+  public static final long serialVersionUID = 5350643909130537284L;
+
+  public FormatFilterOutputException(String message)
+  {
+    super(message);
+  }
+
+  public FormatFilterOutputException(Throwable cause)
+  {
+    super(cause);
+  }
+}

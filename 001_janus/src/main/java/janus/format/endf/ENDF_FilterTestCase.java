@@ -1,0 +1,90 @@
+package janus.format.endf;
+
+import janus.data.Data;
+import janus.data.dictionaries.ArcDicProvider;
+import janus.database.CategoryId;
+import janus.database.DataTypeId;
+import janus.database.endf.ReactionId;
+import janus.db.AbsoluteRefs;
+import janus.format.FormatFilterLogger;
+import janus.format.FormatFilterOutput;
+import janus.format.FormatRefs;
+import janus.format.Location;
+import janus.format.Position;
+import janus.format.endf.data.ENDF_Tabulated1;
+import janus.format.endf.data.cross.ENDF_CrossSection;
+import janus.format.endf.filters.ENDF_InputStream;
+
+import java.util.Vector;
+
+import junit.framework.TestCase;
+
+/**
+ * Runs the minimal ENDF tape (H-1, MF1/MT451 and an MF3/MT1 cross section of two points) through
+ * ENDF_Filter and checks what the output receives.
+ */
+public class ENDF_FilterTestCase extends TestCase {
+
+    private Vector refs = new Vector();
+    private Vector datas = new Vector();
+    private Vector problems = new Vector();
+
+    protected void setUp() throws Exception {
+        FormatFilterOutput output = new FormatFilterOutput() {
+            public void put(AbsoluteRefs r, Data data, FormatRefs formatRefs, Location location) {
+                refs.add(r);
+                datas.add(data);
+            }
+
+            public ArcDicProvider getDicProvider() {
+                return null;
+            }
+        };
+        FormatFilterLogger logger = new FormatFilterLogger() {
+            public void exception(Throwable t, FormatRefs r, Position position) {
+                problems.add(t.toString());
+            }
+
+            public void warning(String warning, FormatRefs r, Position position) {
+                problems.add(warning);
+            }
+
+            public void error(String error, FormatRefs r, Position position) {
+                problems.add(error);
+            }
+        };
+        ENDF_InputStream in = new ENDF_InputStream(getClass().getResourceAsStream("endf-minimal.endf"));
+        new ENDF_Filter().parse(in, output, logger, null, null);
+        in.close();
+    }
+
+    public void testNoProblem() {
+        assertEquals(problems.toString(), 0, problems.size());
+    }
+
+    public void testCrossSection() {
+        ENDF_CrossSection cs = null;
+        AbsoluteRefs csRefs = null;
+        for (int i = 0; i < datas.size(); i++) {
+            if (datas.get(i) instanceof ENDF_CrossSection) {
+                assertNull("one cross section only", cs);
+                cs = (ENDF_CrossSection) datas.get(i);
+                csRefs = (AbsoluteRefs) refs.get(i);
+            }
+        }
+        assertNotNull("no cross section put", cs);
+        assertEquals(CategoryId.CROSS, csRefs.getCategoryId());
+        assertEquals(new ReactionId(1), csRefs.getDatablockId());
+        assertEquals(DataTypeId.INTER_NEUTRON, csRefs.getDatatypeId());
+        assertEquals(ENDF_DatabaseIdConverter.ZA2MaterialId(1001.0, 0), csRefs.getMaterialId());
+
+        ENDF_Tabulated1 f = (ENDF_Tabulated1) cs.getFunction();
+        assertEquals(2, f.getX().length);
+        assertEquals(1.0e-5, f.getX()[0], 0.0);
+        assertEquals(2.0e7, f.getX()[1], 0.0);
+        assertEquals(30.0, f.getY()[0], 0.0);
+        assertEquals(0.4, f.getY()[1], 0.0);
+        // lin-lin (INT=2) half way
+        assertEquals(15.2, f.getYBiPoint((1.0e-5 + 2.0e7) / 2).getY(), 1e-9);
+    }
+}

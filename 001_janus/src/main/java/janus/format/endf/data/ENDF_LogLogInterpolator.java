@@ -1,0 +1,20 @@
+package janus.format.endf.data;
+
+/**
+ * INT=5: ln(y) is linear in ln(x).
+ */
+public class ENDF_LogLogInterpolator extends ENDF_Interpolator {
+    public static final long serialVersionUID = 5350643909130537284L;
+
+    public int getINTCode() {
+        return ENDF_InterpolatorChooser.LOGLOG;
+    }
+
+    protected double interpolate(double x1, double y1, double x2, double y2, double x) {
+        return y1 * Math.exp(Math.log(y2 / y1) * Math.log(x / x1) / Math.log(x2 / x1));
+    }
+
+    public String toString() {
+        return "INT5";
+    }
+}

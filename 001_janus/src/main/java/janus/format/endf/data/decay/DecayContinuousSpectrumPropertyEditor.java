@@ -1,0 +1,29 @@
+package janus.format.endf.data.decay;
+
+import java.awt.GridLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Property editor of a DecayContinuousSpectrum: shows its radiation type, normalization factor and
+ * average decay energy.
+ */
+public class DecayContinuousSpectrumPropertyEditor extends JPanel {
+    public static final long serialVersionUID = 5350643909130537284L;
+
+    private JPanel grid = new JPanel(new GridLayout(0, 2, 8, 2));
+
+    public DecayContinuousSpectrumPropertyEditor(DecayContinuousSpectrum spectrum) {
+        setName("DecayContinuousSpectrumPropertyEditor");
+        addRow("Radiation type", DecaySpectrum.getRadiationName(spectrum.getDecayRadiationType()));
+        addRow("Normalization factor", spectrum.getNormalizationFactor() + " \u00b1 " + spectrum.getDeltaNormalizationFactor());
+        addRow("Average decay energy (eV)", spectrum.getAverageDecayEnergy() + " \u00b1 " + spectrum.getDeltaAverageDecayEnergy());
+        add(grid);
+    }
+
+    private void addRow(String label, String value) {
+        grid.add(new JLabel(label + " :"));
+        grid.add(new JLabel(value));
+    }
+}
