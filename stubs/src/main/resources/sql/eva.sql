@@ -2,7 +2,9 @@
 -- the tables and columns that janus.database.nea.eva reads (browse levels and EvaSearch), with a
 -- handful of sample rows. The category_code of a material is the code of its datatype
 -- (RDD, N, P, T, D). Load it into an H2 database (RUNSCRIPT FROM 'classpath:/sql/eva.sql') and
--- point an EvaBaseId at that database; DUAL is built into H2.
+-- point an EvaBaseId at that database; DUAL is built into H2. The JEFF 3.1 files lie under
+-- /fset1/evafiles/janus/format/endf/ : with evafilesroot = 001_janus/src/test/resources the
+-- datablocks of H-1 (MAT 125) are read from the project's ENDF sample endf-minimal.endf.
 CREATE SCHEMA eva;
 CREATE TABLE eva.material(library_name VARCHAR(20), lib_ver_no INT, lib_rel_no INT, category_code VARCHAR(4),
   material_no INT, z_no INT, iso_no INT, exc_lev_code VARCHAR(1), compound_no INT);
@@ -15,7 +17,7 @@ CREATE TABLE eva.mat_file(library_name VARCHAR(20), lib_ver_no INT, lib_rel_no I
   material_no INT, file_name VARCHAR(100), mat_file_vers_no INT);
 CREATE TABLE eva.lib_rel(library_name VARCHAR(20), lib_ver_no INT, lib_rel_no INT, mat_directory VARCHAR(200));
 
-INSERT INTO eva.lib_rel VALUES ('JEFF', 3, 1, '/fset1/evafiles/jeff31/'), ('ENDF/B', 6, 8, '/fset1/evafiles/endfb68/');
+INSERT INTO eva.lib_rel VALUES ('JEFF', 3, 1, '/fset1/evafiles/janus/format/endf/'), ('ENDF/B', 6, 8, '/fset1/evafiles/endfb68/');
 INSERT INTO eva.material VALUES
   ('JEFF', 3, 1, 'N', 9228, 92, 235, '0', 0),
   ('JEFF', 3, 1, 'N', 2631, 26, 0, '0', 0),
@@ -32,3 +34,6 @@ INSERT INTO eva.sections VALUES
   ('ENDF/B', 6, 8, 'N', 9228, 3, 1, 'N', 'TOT', 'SIG', '', ''),
   ('JEFF', 3, 1, 'RDD', 3652, 8, 457, '0', 'DEC', 'RDD', '', '');
 INSERT INTO eva.mat_file VALUES ('JEFF', 3, 1, 'N', 9228, 'n-U235.jeff', 1), ('JEFF', 3, 1, 'N', 9228, 'n-U235.jeff.v2', 2);
+INSERT INTO eva.material VALUES ('JEFF', 3, 1, 'N', 125, 1, 1, '0', 0);
+INSERT INTO eva.sections VALUES ('JEFF', 3, 1, 'N', 125, 3, 1, 'N', 'TOT', 'SIG', '', '');
+INSERT INTO eva.mat_file VALUES ('JEFF', 3, 1, 'N', 125, 'endf-minimal.endf', 1);

@@ -20,8 +20,9 @@ import java.util.Vector;
 import junit.framework.TestCase;
 
 /**
- * Runs the minimal ENDF tape (H-1, MF1/MT451 and an MF3/MT1 cross section of two points) through
- * ENDF_Filter and checks what the output receives.
+ * Runs small ENDF tapes through ENDF_Filter and checks what the output receives: the minimal tape
+ * (H-1, MF1/MT451 and an MF3/MT1 cross section of two points), and a tape whose first MF3
+ * section holds a bad number.
  */
 public class ENDF_FilterTestCase extends TestCase {
 
@@ -29,7 +30,7 @@ public class ENDF_FilterTestCase extends TestCase {
     private Vector datas = new Vector();
     private Vector problems = new Vector();
 
-    protected void setUp() throws Exception {
+    private void parse(String resource) throws Exception {
         FormatFilterOutput output = new FormatFilterOutput() {
             public void put(AbsoluteRefs r, Data data, FormatRefs formatRefs, Location location) {
                 refs.add(r);
@@ -53,16 +54,18 @@ public class ENDF_FilterTestCase extends TestCase {
                 problems.add(error);
             }
         };
-        ENDF_InputStream in = new ENDF_InputStream(getClass().getResourceAsStream("endf-minimal.endf"));
+        ENDF_InputStream in = new ENDF_InputStream(getClass().getResourceAsStream(resource));
         new ENDF_Filter().parse(in, output, logger, null, null);
         in.close();
     }
 
-    public void testNoProblem() {
+    public void testNoProblem() throws Exception {
+        parse("endf-minimal.endf");
         assertEquals(problems.toString(), 0, problems.size());
     }
 
-    public void testCrossSection() {
+    public void testCrossSection() throws Exception {
+        parse("endf-minimal.endf");
         ENDF_CrossSection cs = null;
         AbsoluteRefs csRefs = null;
         for (int i = 0; i < datas.size(); i++) {
@@ -86,5 +89,16 @@ public class ENDF_FilterTestCase extends TestCase {
         assertEquals(0.4, f.getY()[1], 0.0);
         // lin-lin (INT=2) half way
         assertEquals(15.2, f.getYBiPoint((1.0e-5 + 2.0e7) / 2).getY(), 1e-9);
+    }
+
+    /** The bad section is logged and put without data; the next section is still read. */
+    public void testBadSectionIsSkipped() throws Exception {
+        parse("endf-bad-section.endf");
+        assertEquals(problems.toString(), 1, problems.size());
+        assertEquals(3, datas.size()); // MF1/MT451, MF3/MT18, MF3/MT102
+        assertNull(datas.get(1));
+        assertEquals(new ReactionId(18), ((AbsoluteRefs) refs.get(1)).getDatablockId());
+        assertTrue(datas.get(2) instanceof ENDF_CrossSection);
+        assertEquals(new ReactionId(102), ((AbsoluteRefs) refs.get(2)).getDatablockId());
     }
 }

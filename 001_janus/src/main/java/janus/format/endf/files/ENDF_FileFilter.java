@@ -1,5 +1,6 @@
 package janus.format.endf.files;
 
+import janus.database.CategoryId;
 import janus.database.endf.ReactionId;
 import janus.db.AbsoluteRefs;
 import janus.format.FormatFilterOutputException;
@@ -52,7 +53,7 @@ public abstract class ENDF_FileFilter {
     }
 
     /** Refs of a reaction datablock of the given category. */
-    protected static AbsoluteRefs buildReactionRefs(ENDF_FilterContext ctx, janus.database.CategoryId categoryId, int MT) {
+    protected static AbsoluteRefs buildReactionRefs(ENDF_FilterContext ctx, CategoryId categoryId, int MT) {
         AbsoluteRefs refs = new AbsoluteRefs(ctx.currentRefs);
         refs.setCategoryId(categoryId);
         refs.setDatablockId(new ReactionId(MT));

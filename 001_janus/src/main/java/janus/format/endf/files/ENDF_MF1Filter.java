@@ -1,6 +1,10 @@
 package janus.format.endf.files;
 
+import janus.database.CategoryId;
 import janus.database.DataSetId;
+import janus.database.DataTypeId;
+import janus.database.MaterialDatablockId;
+import janus.db.AbsoluteRefs;
 import janus.format.FormatFilterOutputException;
 import janus.format.Location;
 import janus.format.endf.ENDF_DatabaseIdConverter;
@@ -47,7 +51,15 @@ public class ENDF_MF1Filter extends ENDF_FileFilter {
             skipToSEND(ctx);
         }
         Location location = ctx.endMT();
-        putLocation(ctx, 1, MT, location);
+        if (MT == 451) {
+            // one general information block, under the category of the material's data
+            AbsoluteRefs refs = new AbsoluteRefs(ctx.currentRefs);
+            refs.setCategoryId(DataTypeId.RADIO.equals(refs.getDatatypeId()) ? CategoryId.DECAY : CategoryId.CROSS);
+            refs.setDatablockId(MaterialDatablockId.GENERAL_INFORMATION);
+            ctx.output.put(refs, null, ctx.currentENDFRefs, location);
+        } else {
+            putLocation(ctx, 1, MT, location);
+        }
     }
 
     /** Name of the library of ENDF code NLIB. */

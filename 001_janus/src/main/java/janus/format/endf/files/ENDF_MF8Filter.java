@@ -1,5 +1,6 @@
 package janus.format.endf.files;
 
+import janus.data.Data;
 import janus.database.CategoryId;
 import janus.database.MaterialDatablockId;
 import janus.db.AbsoluteRefs;
@@ -91,7 +92,7 @@ public class ENDF_MF8Filter extends ENDF_FileFilter {
         refs.setCategoryId(CategoryId.DECAY);
         refs.setDatablockId(MaterialDatablockId.DECAY);
         for (int i = 0; i < datas.size(); i++) {
-            ctx.output.put(refs, (janus.data.Data) datas.get(i), ctx.currentENDFRefs, location);
+            ctx.output.put(refs, (Data) datas.get(i), ctx.currentENDFRefs, location);
         }
     }
 

@@ -200,8 +200,8 @@ public class PlotsDrawer {
                 if (p.xPosition == null || p.yPosition == null) {
                     continue;
                 }
-                Value xv = p.xPosition.getValue();
-                Value yv = p.yPosition.getValue();
+                Value xv = center(p.xPosition);
+                Value yv = center(p.yPosition);
                 float x = x(xv);
                 float y = y(yv);
                 if (!ok(x) || !ok(y)) {
@@ -219,6 +219,15 @@ public class PlotsDrawer {
         } finally {
             end(saved);
         }
+    }
+
+    /** The value itself, or the middle of a range value. */
+    private static Value center(AbstractValue a) {
+        if (!a.isRange()) {
+            return a.getValue();
+        }
+        ValueRange r = a.getRange();
+        return r.getMin().add(r.getMax().subtract(r.getMin()).multiply(0.5));
     }
 
     private void drawXRange(AbstractValue pos, Value v, Value neg, Value plus, float y) {

@@ -1,0 +1,320 @@
+package janus.database.local;
+
+import janus.connection.JanisReadConnection;
+import janus.data.Data;
+import janus.data.DataNode;
+import janus.database.CategoryId;
+import janus.database.DataBlock;
+import janus.database.DataSetId;
+import janus.database.DataTypeId;
+import janus.database.IsotopeMaterialId;
+import janus.database.MaterialDatablockId;
+import janus.database.endf.ENDFSearchParameters;
+import janus.database.endf.MFCode;
+import janus.database.endf.ENDFSearchLookupValues;
+import janus.database.endf.ReactionId;
+import janus.database.exfor.EXFORDatablockId;
+import janus.database.exfor.EXFOR_SearchParameters;
+import janus.database.gendf.TemperatureId;
+import janus.database.local.endf.ENDFMaterialIntegralData;
+import janus.database.search.IntegerCriteria;
+import janus.database.search.MaterialIdCriteria;
+import janus.database.search.SearchResult;
+import janus.database.search.SearchResults;
+import janus.database.search.SearchType;
+import janus.database.x4c.X4CWorkId;
+import janus.database.x4c.X4C_SearchParameters;
+import janus.db.AbsoluteRefs;
+import janus.db.JanisId;
+import janus.db.JanisIdSet;
+import janus.db.RelativesRefs;
+import janus.format.FormatId;
+import janus.format.endf.ENDF_FormatId;
+import janus.format.endf.data.ENDF_Tabulated1;
+import janus.format.endf.data.cross.ENDF_CrossSection;
+import janus.format.exfor.EXFOR_FormatId;
+import janus.format.exfor.data.EXFOR_Data;
+import janus.format.gendf.GENDF_FormatId;
+import janus.format.gendf.data.GENDF_DilutionDatanode;
+import janus.format.gendf.data.GENDF_Section;
+import janus.format.inter.INTER_FormatId;
+import janus.format.nubase.NUBASE_FormatId;
+import janus.format.nubase.data.NubaseLine;
+import janus.format.tools.Import;
+import janus.format.tools.ImportFileParameters;
+import janus.format.tools.ImportParameters;
+import janus.format.x4c.X4C_FormatId;
+import janus.format.x4c.data.X4C_CrossSection;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import junit.framework.TestCase;
+
+import org.brametro.jdbc.JDBCConnectionProperties;
+
+/**
+ * Each format's sample imported by Import into a new local H2 base, then the base opened through
+ * LocalBaseId.openConnection, browsed down to a datablock and searched.
+ */
+public class LocalBaseTestCase extends TestCase {
+
+    private File dir;
+
+    private List connections = new ArrayList();
+
+    public LocalBaseTestCase(String name) {
+        super(name);
+    }
+
+    protected void tearDown() throws Exception {
+        for (int i = 0; i < connections.size(); i++) {
+            ((JanisReadConnection) connections.get(i)).shutdown();
+        }
+        delete(dir);
+    }
+
+    private static void delete(File f) {
+        if (f == null) {
+            return;
+        }
+        File[] files = f.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        f.delete();
+    }
+
+    /** A local base on an H2 database in a new folder; data-file paths relative to the samples. */
+    private LocalBaseId newBaseId() throws Exception {
+        if (dir == null) {
+            dir = File.createTempFile("janis-local", "");
+            dir.delete();
+            dir.mkdirs();
+        }
+        JDBCConnectionProperties db = new JDBCConnectionProperties();
+        db.setSubkey("url", "jdbc:h2:" + new File(dir, "db").getAbsolutePath());
+        db.setSubkey("user", "janis");
+        db.setSubkey("password", "janis");
+        LocalBaseId id = new LocalBaseId(db, new File(getClass().getResource("/").toURI()).getPath());
+        id.setLabel("test");
+        return id;
+    }
+
+    private void importSample(LocalBaseId id, String resource, FormatId format, String evaluation) throws Exception {
+        ImportParameters parameters = new ImportParameters();
+        parameters.setBaseId(id);
+        parameters.setCommonFormat(format);
+        if (evaluation != null) {
+            parameters.setCommonEvaluationsName(evaluation);
+        }
+        parameters.setMonoThreaded(true);
+        parameters.addFile(new ImportFileParameters(new File(getClass().getResource(resource).toURI())));
+        Import importEngine = new Import();
+        importEngine.setParameters(parameters);
+        importEngine.run();
+        assertTrue("import of " + resource, importEngine.wasSuccessfull());
+    }
+
+    private JanisReadConnection open(LocalBaseId id) throws Exception {
+        JanisReadConnection connection = id.openConnection();
+        connections.add(connection);
+        return connection;
+    }
+
+    /** refs + id, after checking that id is one of the children of refs */
+    private static AbsoluteRefs child(JanisReadConnection connection, AbsoluteRefs refs, JanisId id) throws Exception {
+        JanisIdSet children = connection.getChildren(refs);
+        assertTrue(id + " in " + children, children.contains(id));
+        return new AbsoluteRefs(refs, id);
+    }
+
+    /** refs + its only child */
+    private static AbsoluteRefs onlyChild(JanisReadConnection connection, AbsoluteRefs refs) throws Exception {
+        JanisIdSet children = connection.getChildren(refs);
+        assertEquals(children.toString(), 1, children.size());
+        return new AbsoluteRefs(refs, (JanisId) children.iterator().next());
+    }
+
+    private static List readAll(SearchResults results) throws Exception {
+        List list = new ArrayList();
+        while (results.hasNext()) {
+            list.add(results.next());
+        }
+        results.close();
+        return list;
+    }
+
+    private static final IsotopeMaterialId H1 = new IsotopeMaterialId(1, 0, 0);
+    private static final IsotopeMaterialId FE56 = new IsotopeMaterialId(26, 30, 0);
+
+    private AbsoluteRefs importENDF(JanisReadConnection[] connection) throws Exception {
+        LocalBaseId id = newBaseId();
+        importSample(id, "/janus/format/endf/endf-minimal.endf", ENDF_FormatId.INSTANCE, "TEST-1");
+        connection[0] = open(id);
+        return new AbsoluteRefs(id);
+    }
+
+    /** H-1 MF3/MT1, read back from the file: 30 b at 1e-5 eV, 0.4 b at 20 MeV. */
+    public void testENDF() throws Exception {
+        JanisReadConnection[] c = new JanisReadConnection[1];
+        AbsoluteRefs refs = importENDF(c);
+        refs = child(c[0], refs, DataTypeId.INTER_NEUTRON);
+        refs = child(c[0], refs, new DataSetId("TEST-1"));
+        refs = child(c[0], refs, CategoryId.CROSS);
+        refs = child(c[0], refs, H1);
+        refs = child(c[0], refs, new ReactionId(1));
+        DataBlock datablock = (DataBlock) c[0].getJanisNode(refs);
+        ENDF_Tabulated1 sigma = (ENDF_Tabulated1) ((ENDF_CrossSection) datablock.getData(new janus.data.DataId[] { ENDF_CrossSection.ID })).getFunction();
+        assertEquals(30.0, sigma.getY()[0], 0.0);
+        assertEquals(2.0e7, sigma.getX()[1], 0.0);
+    }
+
+    /** INTER integral data of the library land in the general information of Cf-252. */
+    public void testINTER() throws Exception {
+        JanisReadConnection[] c = new JanisReadConnection[1];
+        LocalBaseId id = newBaseId();
+        importSample(id, "/janus/format/endf/endf-minimal.endf", ENDF_FormatId.INSTANCE, "TEST-1");
+        importSample(id, "/janus/format/inter/inter-minimal.txt", INTER_FormatId.INSTANCE, "TEST-1");
+        c[0] = open(id);
+        AbsoluteRefs refs = new AbsoluteRefs(id);
+        refs = child(c[0], refs, DataTypeId.INTER_NEUTRON);
+        refs = child(c[0], refs, new DataSetId("TEST-1"));
+        refs = child(c[0], refs, CategoryId.CROSS);
+        refs = child(c[0], refs, new IsotopeMaterialId(98, 252 - 98, 0));
+        refs = onlyChild(c[0], refs);
+        assertEquals(MaterialDatablockId.GENERAL_INFORMATION, refs.getDatablockId());
+        DataBlock datablock = (DataBlock) c[0].getJanisNode(refs);
+        ENDFMaterialIntegralData integral = (ENDFMaterialIntegralData) datablock.getData(new janus.data.DataId[] { ENDFMaterialIntegralData.ID });
+        String text = integral.getInfo().getText();
+        assertTrue(text, text.indexOf("63.905") >= 0);
+        assertTrue(text, text.indexOf("20.494") >= 0);
+    }
+
+    /** The ENDF search finds MF3/MT1 of H-1 and opens its datablock. */
+    public void testENDFSearch() throws Exception {
+        JanisReadConnection[] c = new JanisReadConnection[1];
+        importENDF(c);
+        assertTrue(c[0].isSearchPresent(SearchType.ENDF));
+        ENDFSearchLookupValues lookups = (ENDFSearchLookupValues) c[0].getSearchLookupValues(SearchType.ENDF);
+        assertTrue(lookups.getMFs().contains(new MFCode(3)));
+        assertTrue(lookups.getLibraries().contains(new DataSetId("TEST-1")));
+
+        ENDFSearchParameters parameters = new ENDFSearchParameters();
+        parameters.setMaterialIdCriteria(new MaterialIdCriteria(H1));
+        parameters.setMfCriteria(new IntegerCriteria(3));
+        List results = readAll(c[0].search(parameters));
+        assertEquals(1, results.size());
+        SearchResult result = (SearchResult) results.get(0);
+        assertEquals(new Integer(1), result.getValueAt(4));
+        RelativesRefs open = (RelativesRefs) result.getOpenObject();
+        assertEquals(new ReactionId(1), open.getDatablockId());
+        assertEquals(CategoryId.CROSS, open.getCategoryId());
+
+        parameters.setMtCriteria(new IntegerCriteria(2));
+        assertEquals(0, readAll(c[0].search(parameters)).size());
+    }
+
+    /** Group cross sections of the GENDF sample at 293.6 K, infinite dilution. */
+    public void testGENDF() throws Exception {
+        LocalBaseId id = newBaseId();
+        importSample(id, "/janus/format/gendf/gendf-minimal.gendf", GENDF_FormatId.INSTANCE, "GENDF-1");
+        JanisReadConnection c = open(id);
+        AbsoluteRefs refs = new AbsoluteRefs(id);
+        refs = child(c, refs, DataTypeId.INTER_NEUTRON);
+        refs = child(c, refs, new DataSetId("GENDF-1"));
+        refs = child(c, refs, CategoryId.CROSS);
+        refs = onlyChild(c, refs);
+        refs = child(c, refs, new TemperatureId(293.6));
+        DataBlock datablock = (DataBlock) c.getJanisNode(refs);
+        DataNode dilution = (DataNode) datablock.getData(new janus.data.DataId[] { new GENDF_DilutionDatanode.Id(1e10) });
+        GENDF_Section section = (GENDF_Section) dilution.getData(new janus.data.DataId[] { new GENDF_Section.Id(1, 0) });
+        assertEquals(30.0, ((ENDF_Tabulated1) section.getFunction()).getY()[0], 0.0);
+    }
+
+    /** Each nuclide's line is read back from the NUBASE file. */
+    public void testNUBASE() throws Exception {
+        LocalBaseId id = newBaseId();
+        importSample(id, "/janus/format/nubase/nubase-minimal.asc", NUBASE_FormatId.INSTANCE, "NUBASE-1");
+        JanisReadConnection c = open(id);
+        AbsoluteRefs refs = new AbsoluteRefs(id);
+        refs = child(c, refs, DataTypeId.NUCLEAR_PROPERTIES);
+        refs = child(c, refs, new DataSetId("NUBASE-1"));
+        refs = child(c, refs, CategoryId.BASIC);
+        assertEquals(5, c.getChildren(refs).size());
+        refs = child(c, refs, H1);
+        refs = child(c, refs, MaterialDatablockId.NUBASE_INFO);
+        DataBlock datablock = (DataBlock) c.getJanisNode(refs);
+        NubaseLine line = (NubaseLine) datablock.getData(new janus.data.DataId[] { NubaseLine.ID });
+        assertEquals(7288.9706, line.getMassExcess().getValue(), 1e-9);
+    }
+
+    private JanisReadConnection importEXFOR(LocalBaseId id) throws Exception {
+        importSample(id, "/exfor-minimal.x4", EXFOR_FormatId.INSTANCE, null);
+        return open(id);
+    }
+
+    /** Fe-56(n,g) of subentry 12345.002, 2 points, read back from the EXFOR file. */
+    public void testEXFOR() throws Exception {
+        LocalBaseId id = newBaseId();
+        JanisReadConnection c = importEXFOR(id);
+        AbsoluteRefs refs = new AbsoluteRefs(id);
+        refs = child(c, refs, DataTypeId.INTER_NEUTRON);
+        refs = child(c, refs, DataSetId.EXFOR);
+        refs = child(c, refs, CategoryId.CROSS);
+        refs = child(c, refs, FE56);
+        refs = onlyChild(c, refs);
+        assertEquals("G", ((EXFORDatablockId) refs.getDatablockId()).getSF3());
+        refs = onlyChild(c, refs);
+        Data data = (Data) c.getJanisNode(refs);
+        assertEquals(2, ((EXFOR_Data) data).getNbPoints());
+    }
+
+    /** The EXFOR search finds the subentry by its target. */
+    public void testEXFORSearch() throws Exception {
+        LocalBaseId id = newBaseId();
+        JanisReadConnection c = importEXFOR(id);
+        assertTrue(c.isSearchPresent(SearchType.EXFOR));
+        EXFOR_SearchParameters parameters = new EXFOR_SearchParameters();
+        parameters.setTargetMaterialCriteria(new MaterialIdCriteria(FE56));
+        List results = readAll(c.search(parameters));
+        assertEquals(1, results.size());
+        assertEquals(new Integer(2), ((SearchResult) results.get(0)).getValueAt(6));
+
+        parameters.setTargetMaterialCriteria(new MaterialIdCriteria(H1));
+        assertEquals(0, readAll(c.search(parameters)).size());
+    }
+
+    private JanisReadConnection importX4C(LocalBaseId id) throws Exception {
+        importSample(id, "/janus/format/x4c/x4c-minimal.x4c", X4C_FormatId.INSTANCE, null);
+        return open(id);
+    }
+
+    /**
+     * Fe-56(n,g) of work 12345.002, 2 points, read back from the X4C file. The X4C import keeps
+     * the last work written in a static field, so the X4C browse and search share one base.
+     */
+    public void testX4CAndSearch() throws Exception {
+        LocalBaseId id = newBaseId();
+        JanisReadConnection c = importX4C(id);
+        AbsoluteRefs refs = new AbsoluteRefs(id);
+        refs = child(c, refs, DataTypeId.INTER_NEUTRON);
+        refs = child(c, refs, DataSetId.EXFOR);
+        refs = child(c, refs, CategoryId.CROSS);
+        refs = child(c, refs, FE56);
+        refs = onlyChild(c, refs);
+        assertEquals(2, ((X4CWorkId) refs.getDatablockId()).getNbPoints());
+        refs = onlyChild(c, refs);
+        assertTrue(c.getJanisNode(refs) instanceof X4C_CrossSection);
+
+        assertTrue(c.isSearchPresent(SearchType.X4C));
+        X4C_SearchParameters parameters = new X4C_SearchParameters();
+        parameters.setWork("12345");
+        List results = readAll(c.search(parameters));
+        assertEquals(1, results.size());
+        assertEquals(FE56, ((SearchResult) results.get(0)).getValueAt(1));
+        parameters.setWork("54321");
+        assertEquals(0, readAll(c.search(parameters)).size());
+    }
+}

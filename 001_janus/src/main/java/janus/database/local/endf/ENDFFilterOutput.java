@@ -1,0 +1,430 @@
+package janus.database.local.endf;
+
+import janus.data.Data;
+import janus.data.dictionaries.ArcDicProvider;
+import janus.data.dictionaries.ArcDicResourceProvider;
+import janus.database.BaseException;
+import janus.database.DataSetId;
+import janus.database.DataTypeId;
+import janus.database.IsotopeMaterialId;
+import janus.database.MaterialId;
+import janus.database.NaturalMaterialId;
+import janus.database.local.AbstractLocalFilterOutput;
+import janus.database.local.LocalConnection;
+import janus.db.AbsoluteRefs;
+import janus.format.FormatFilterOutputException;
+import janus.format.FormatRefs;
+import janus.format.Location;
+import janus.format.endf.ENDF_DatabaseIdConverter;
+import janus.format.endf.ENDF_Refs;
+import janus.format.endf.data.decay.DecayDiscreteSpectrum;
+import janus.format.endf.data.decay.DecayGeneralInfo;
+import janus.format.endf.data.decay.DecayLine;
+import janus.format.endf.data.decay.DecayMode;
+import janus.format.endf.data.fission.ParentFissionYields;
+import janus.format.inter.INTER_Refs;
+import janus.format.inter.data.INTER_Line;
+import janus.tools.FileToolbox;
+
+import java.io.File;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Writes ENDF sections (and INTER integral data) into the ENDF tables of a local base: one
+ * library per dataset name, one material per library, NSUB, Z, A and state, one section with its
+ * location per MF/MT read. The data are not stored: the datablocks parse the sections again.
+ * Decay information, decay lines and fission yields also fill the mini matrix and search tables.
+ */
+public class ENDFFilterOutput extends AbstractLocalFilterOutput {
+    private static final Logger logger = Logger.getLogger(ENDFFilterOutput.class);
+
+    private ENDFSchema schemaCreator;
+
+    /** library name -> Integer lib_key */
+    private Map libraryKeys = new HashMap();
+    /** "lib_key nsub z a state" -> Integer mat_key */
+    private Map materialKeys = new HashMap();
+    /** "file|zip entry" -> Integer file_key */
+    private Map fileKeys = new HashMap();
+
+    /** section last written, so that the several data of one section give one row */
+    private String lastSection;
+
+    public ENDFFilterOutput(LocalConnection connection, File logDirectory) throws BaseException {
+        super(connection, logDirectory);
+        schemaCreator = new ENDFSchema(connection);
+        schemaCreator.createSchema();
+    }
+
+    public void putImpl(AbsoluteRefs refs, Data data, FormatRefs formatRefs, Location location) throws FormatFilterOutputException {
+        try {
+            if (formatRefs instanceof ENDF_Refs) {
+                putENDF(refs, data, (ENDF_Refs) formatRefs, location);
+            } else if (formatRefs instanceof INTER_Refs) {
+                putINTER(refs, data, (INTER_Refs) formatRefs, location);
+            } else {
+                throw new FormatFilterOutputException("Can't handle " + formatRefs.getClass());
+            }
+        } catch (SQLException e) {
+            throw new FormatFilterOutputException(e);
+        }
+    }
+
+    private void putENDF(AbsoluteRefs refs, Data data, ENDF_Refs endfRefs, Location location) throws SQLException, FormatFilterOutputException {
+        if (refs == null || refs.getDatasetId() == null || refs.getDatatypeId() == null || refs.getMaterialId() == null) {
+            throw new FormatFilterOutputException("Material unknown for " + endfRefs);
+        }
+        if (endfRefs.getMF() == null || endfRefs.getMT() == null) {
+            throw new FormatFilterOutputException("MF/MT unknown for " + endfRefs);
+        }
+        int matKey = getMaterialKey(refs.getDatasetId(), refs.getDatatypeId(), refs.getMaterialId());
+        int mf = endfRefs.getMF().intValue();
+        int mt = endfRefs.getMT().intValue();
+        if (location == null || location.getFile() == null) {
+            logger.warn("No file location for " + endfRefs + " : section not stored");
+        } else {
+            String section = matKey + " " + mf + " " + mt + " " + location.getFile() + " " + location.getOffset();
+            if (!section.equals(lastSection)) {
+                addSection(matKey, mf, mt, location);
+                lastSection = section;
+            }
+        }
+        if (data instanceof DecayGeneralInfo) {
+            addMatrixDecay(matKey, (DecayGeneralInfo) data);
+        } else if (data instanceof DecayDiscreteSpectrum) {
+            addDecayLines(matKey, (DecayDiscreteSpectrum) data);
+        } else if (data instanceof ParentFissionYields) {
+            addMatrixFission(matKey);
+        }
+    }
+
+    private void putINTER(AbsoluteRefs refs, Data data, INTER_Refs interRefs, Location location) throws SQLException, FormatFilterOutputException {
+        if (!(data instanceof INTER_Line)) {
+            return;
+        }
+        INTER_Line line = (INTER_Line) data;
+        DataSetId datasetId = refs != null ? refs.getDatasetId() : null;
+        if (datasetId == null && interRefs.getLibrary() != null) {
+            datasetId = new DataSetId(interRefs.getLibrary());
+        }
+        if (datasetId == null) {
+            throw new FormatFilterOutputException("Library unknown for " + interRefs);
+        }
+        DataTypeId datatypeId = refs != null && refs.getDatatypeId() != null ? refs.getDatatypeId() : DataTypeId.INTER_NEUTRON;
+        MaterialId materialId = refs != null && refs.getMaterialId() != null ? refs.getMaterialId()
+            : ENDF_DatabaseIdConverter.ZA2MaterialId(line.getZ(), line.getA(), line.getLISO());
+        int matKey = getMaterialKey(datasetId, datatypeId, materialId);
+
+        PreparedStatement pst = connection.prepareStatement("DELETE FROM endf_inter WHERE mat_key=? AND mt=?");
+        try {
+            pst.setInt(1, matKey);
+            pst.setInt(2, line.getMT());
+            pst.executeUpdate();
+        } finally {
+            pst.close();
+        }
+        pst = connection.prepareStatement("INSERT INTO endf_inter (mat_key, mt, sig2200, sige0, avgsig, gfact, resinteg, sigfiss, sige14, file_key, line) "
+            + "VALUES (?,?,?,?,?,?,?,?,?,?,?)");
+        try {
+            pst.setInt(1, matKey);
+            pst.setInt(2, line.getMT());
+            setDouble(pst, 3, line.getSig2200());
+            setDouble(pst, 4, line.getSigE0());
+            setDouble(pst, 5, line.getAvgSigma());
+            setDouble(pst, 6, line.getGFact());
+            setDouble(pst, 7, line.getResInteg());
+            setDouble(pst, 8, line.getSigFiss());
+            setDouble(pst, 9, line.getSigE14());
+            if (location != null && location.getFile() != null) {
+                pst.setInt(10, getFileKey(location));
+                pst.setInt(11, location.getLineNumber());
+            } else {
+                pst.setNull(10, Types.INTEGER);
+                pst.setNull(11, Types.INTEGER);
+            }
+            pst.executeUpdate();
+        } finally {
+            pst.close();
+        }
+    }
+
+    private static void setDouble(PreparedStatement pst, int i, double d) throws SQLException {
+        if (Double.isNaN(d)) {
+            pst.setNull(i, Types.DOUBLE);
+        } else {
+            pst.setDouble(i, d);
+        }
+    }
+
+    private int getLibraryKey(String libName) throws SQLException {
+        Integer key = (Integer) libraryKeys.get(libName);
+        if (key == null) {
+            PreparedStatement pst = connection.prepareStatement("SELECT lib_key FROM endf_libraries WHERE lib_name=?");
+            try {
+                pst.setString(1, libName);
+                ResultSet rs = pst.executeQuery();
+                if (rs.next()) {
+                    key = new Integer(rs.getInt(1));
+                }
+                rs.close();
+            } finally {
+                pst.close();
+            }
+            if (key == null) {
+                key = new Integer(connection.getPolicy().nextvalForTable(connection, "ENDF_LIBRARIES", "LIB_KEY"));
+                pst = connection.prepareStatement("INSERT INTO endf_libraries (lib_key, lib_name) VALUES (?,?)");
+                try {
+                    pst.setInt(1, key.intValue());
+                    pst.setString(2, libName);
+                    pst.executeUpdate();
+                } finally {
+                    pst.close();
+                }
+            }
+            libraryKeys.put(libName, key);
+        }
+        return key.intValue();
+    }
+
+    private int getMaterialKey(DataSetId datasetId, DataTypeId datatypeId, MaterialId materialId) throws SQLException, FormatFilterOutputException {
+        int[] nsubs = ENDF_DatabaseIdConverter.DatatypeId2NSUB(datatypeId);
+        if (nsubs.length == 0) {
+            throw new FormatFilterOutputException("No NSUB for " + datatypeId);
+        }
+        int z;
+        int a;
+        int state;
+        if (materialId instanceof IsotopeMaterialId) {
+            IsotopeMaterialId iso = (IsotopeMaterialId) materialId;
+            z = iso.getZ();
+            a = iso.getA();
+            state = iso.getState();
+        } else if (materialId instanceof NaturalMaterialId) {
+            z = ((NaturalMaterialId) materialId).getZ();
+            a = 0;
+            state = 0;
+        } else {
+            throw new FormatFilterOutputException("Unexpected material " + materialId);
+        }
+        int libKey = getLibraryKey(datasetId.getName());
+        String cacheKey = libKey + " " + nsubs[0] + " " + z + " " + a + " " + state;
+        Integer key = (Integer) materialKeys.get(cacheKey);
+        if (key == null) {
+            PreparedStatement pst = connection.prepareStatement("SELECT mat_key FROM endf_materials WHERE lib_key=? AND nsub=? AND z=? AND a=? AND state=?");
+            try {
+                pst.setInt(1, libKey);
+                pst.setInt(2, nsubs[0]);
+                pst.setInt(3, z);
+                pst.setInt(4, a);
+                pst.setInt(5, state);
+                ResultSet rs = pst.executeQuery();
+                if (rs.next()) {
+                    key = new Integer(rs.getInt(1));
+                }
+                rs.close();
+            } finally {
+                pst.close();
+            }
+            if (key == null) {
+                key = new Integer(connection.getPolicy().nextvalForTable(connection, "ENDF_MATERIALS", "MAT_KEY"));
+                pst = connection.prepareStatement("INSERT INTO endf_materials (mat_key, lib_key, nsub, z, a, state) VALUES (?,?,?,?,?,?)");
+                try {
+                    pst.setInt(1, key.intValue());
+                    pst.setInt(2, libKey);
+                    pst.setInt(3, nsubs[0]);
+                    pst.setInt(4, z);
+                    pst.setInt(5, a);
+                    pst.setInt(6, state);
+                    pst.executeUpdate();
+                } finally {
+                    pst.close();
+                }
+            }
+            materialKeys.put(cacheKey, key);
+        }
+        return key.intValue();
+    }
+
+    private int getFileKey(Location location) throws SQLException {
+        String fileName = FileToolbox.getRelativePath(connection.getRootPath(), location.getFile()).replace('\\', '/');
+        String zipEntry = location.getZipEntry() == null ? null : location.getZipEntry().getName().replace('\\', '/');
+        String cacheKey = fileName + "|" + zipEntry;
+        Integer key = (Integer) fileKeys.get(cacheKey);
+        if (key == null) {
+            PreparedStatement pst = connection.prepareStatement("SELECT file_key FROM endf_files WHERE file_name=? AND "
+                + (zipEntry == null ? "zip_entry IS NULL" : "zip_entry=?"));
+            try {
+                pst.setString(1, fileName);
+                if (zipEntry != null) {
+                    pst.setString(2, zipEntry);
+                }
+                ResultSet rs = pst.executeQuery();
+                if (rs.next()) {
+                    key = new Integer(rs.getInt(1));
+                }
+                rs.close();
+            } finally {
+                pst.close();
+            }
+            if (key == null) {
+                key = new Integer(connection.getPolicy().nextvalForTable(connection, "ENDF_FILES", "FILE_KEY"));
+                pst = connection.prepareStatement("INSERT INTO endf_files (file_key, file_name, zip_entry) VALUES (?,?,?)");
+                try {
+                    pst.setInt(1, key.intValue());
+                    pst.setString(2, fileName);
+                    if (zipEntry == null) {
+                        pst.setNull(3, Types.VARCHAR);
+                    } else {
+                        pst.setString(3, zipEntry);
+                    }
+                    pst.executeUpdate();
+                } finally {
+                    pst.close();
+                }
+            }
+            fileKeys.put(cacheKey, key);
+        }
+        return key.intValue();
+    }
+
+    private void addSection(int matKey, int mf, int mt, Location location) throws SQLException {
+        int secKey = connection.getPolicy().nextvalForTable(connection, "ENDF_SECTIONS", "SEC_KEY");
+        int fileKey = getFileKey(location);
+        PreparedStatement pst = connection.prepareStatement("INSERT INTO endf_sections (sec_key, mat_key, mf, mt) VALUES (?,?,?,?)");
+        try {
+            pst.setInt(1, secKey);
+            pst.setInt(2, matKey);
+            pst.setInt(3, mf);
+            pst.setInt(4, mt);
+            pst.executeUpdate();
+        } finally {
+            pst.close();
+        }
+        pst = connection.prepareStatement("INSERT INTO endf_locations (sec_key, file_key, loc_offset, loc_length) VALUES (?,?,?,?)");
+        try {
+            pst.setInt(1, secKey);
+            pst.setInt(2, fileKey);
+            pst.setLong(3, location.getOffset());
+            pst.setLong(4, location.getLength());
+            pst.executeUpdate();
+        } finally {
+            pst.close();
+        }
+    }
+
+    /** One row per material: the first decay information read wins. */
+    private void addMatrixDecay(int matKey, DecayGeneralInfo info) throws SQLException {
+        if (connection.safeExecuteExistsQuery("endf_matrix_decay", "mat_key=" + matKey)) {
+            return;
+        }
+        PreparedStatement pst = connection.prepareStatement("INSERT INTO endf_matrix_decay (mat_key, eex, decaymode1, branching1, "
+            + "decaymode2, branching2, decaymode3, branching3, spin, parity, halflife, stable) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)");
+        try {
+            pst.setInt(1, matKey);
+            pst.setNull(2, Types.DOUBLE);
+            DecayMode[] modes = info.getDecayModes();
+            for (int i = 0; i < 3; i++) {
+                if (modes != null && i < modes.length) {
+                    pst.setInt(3 + 2 * i, modes[i].getPrimaryDecayType());
+                    setDouble(pst, 4 + 2 * i, modes[i].getBR());
+                } else {
+                    pst.setNull(3 + 2 * i, Types.SMALLINT);
+                    pst.setNull(4 + 2 * i, Types.DOUBLE);
+                }
+            }
+            setDouble(pst, 9, info.getSpin());
+            pst.setInt(10, info.getParity());
+            if (Double.isInfinite(info.getHalfLife())) {
+                pst.setNull(11, Types.DOUBLE);
+            } else {
+                setDouble(pst, 11, info.getHalfLife());
+            }
+            pst.setBoolean(12, info.isStable());
+            pst.executeUpdate();
+        } finally {
+            pst.close();
+        }
+    }
+
+    /** Absolute intensity of a line: its relative intensity times the spectrum's normalization. */
+    private void addDecayLines(int matKey, DecayDiscreteSpectrum spectrum) throws SQLException {
+        DecayLine[] lines = spectrum.getDecayLines();
+        double fd = spectrum.getNormalizationFactor();
+        PreparedStatement pst = connection.prepareStatement("INSERT INTO endf_search_decaylines (mat_key, styp, energy, intensity, energy_error, intensity_error) "
+            + "VALUES (?,?,?,?,?,?)");
+        try {
+            for (int i = 0; i < lines.length; i++) {
+                pst.setInt(1, matKey);
+                pst.setInt(2, spectrum.getDecayRadiationType());
+                setDouble(pst, 3, lines[i].getER());
+                setDouble(pst, 4, lines[i].getRI() * fd);
+                setDouble(pst, 5, lines[i].getDeltaER());
+                setDouble(pst, 6, lines[i].getDeltaRI() * fd);
+                pst.executeUpdate();
+            }
+        } finally {
+            pst.close();
+        }
+    }
+
+    /** A material with fission yields is a fission target. */
+    private void addMatrixFission(int matKey) throws SQLException {
+        if (connection.safeExecuteExistsQuery("endf_matrix_fission", "mat_key=" + matKey)) {
+            return;
+        }
+        PreparedStatement pst = connection.prepareStatement("INSERT INTO endf_matrix_fission (mat_key, product) VALUES (?,?)");
+        try {
+            pst.setInt(1, matKey);
+            pst.setBoolean(2, false);
+            pst.executeUpdate();
+        } finally {
+            pst.close();
+        }
+    }
+
+    public void doCloseOperations() throws BaseException {
+        schemaCreator.addConstraints();
+    }
+
+    /** The search lookup tables are rebuilt from the rows written so far. */
+    public void doCommitOperations() throws BaseException {
+        try {
+            connection.safeExecuteUpdate("DELETE FROM ENDF_DECAYLINES_MATERIALS");
+            connection.safeExecuteUpdate("DELETE FROM ENDF_DECAYLINES_LIBRARIES");
+            connection.safeExecuteUpdate("DELETE FROM ENDF_RESONANCES_MATERIALS");
+            connection.safeExecuteUpdate("DELETE FROM ENDF_RESONANCES_LIBRARIES");
+            connection.safeExecuteUpdate("DELETE FROM ENDF_RESONANCES_NSUB");
+            connection.safeExecuteUpdate("INSERT INTO endf_decaylines_materials (z, a, state) SELECT DISTINCT z, a, state "
+                + "FROM endf_materials, endf_search_decaylines WHERE " + ENDFSchema.getJoinMaterialsSearchDecayLines());
+            connection.safeExecuteUpdate("INSERT INTO endf_decaylines_libraries (lib_key) SELECT DISTINCT lib_key "
+                + "FROM endf_materials, endf_search_decaylines WHERE " + ENDFSchema.getJoinMaterialsSearchDecayLines());
+            connection.safeExecuteUpdate("INSERT INTO endf_resonances_materials (z, a, state, isotope_a) SELECT DISTINCT z, a, state, isotope_a "
+                + "FROM endf_materials, endf_search_resonances WHERE " + ENDFSchema.getJoinMaterialsSearchResonances());
+            connection.safeExecuteUpdate("INSERT INTO endf_resonances_libraries (lib_key) SELECT DISTINCT lib_key "
+                + "FROM endf_materials, endf_search_resonances WHERE " + ENDFSchema.getJoinMaterialsSearchResonances());
+            connection.safeExecuteUpdate("INSERT INTO endf_resonances_nsub (nsub) SELECT DISTINCT nsub "
+                + "FROM endf_materials, endf_search_resonances WHERE " + ENDFSchema.getJoinMaterialsSearchResonances());
+        } catch (SQLException e) {
+            throw new ENDFBaseException(e);
+        }
+    }
+
+    public void rollback() throws BaseException {
+        libraryKeys.clear();
+        materialKeys.clear();
+        fileKeys.clear();
+        lastSection = null;
+        super.rollback();
+    }
+
+    public ArcDicProvider getDicProvider() {
+        return ArcDicResourceProvider.INSTANCE;
+    }
+}

@@ -1,0 +1,326 @@
+package janus.database.local.nubase;
+
+import janus.database.Base;
+import janus.database.BaseException;
+import janus.database.BaseId;
+import janus.database.Category;
+import janus.database.CategoryId;
+import janus.database.DataBlock;
+import janus.database.DataBlockId;
+import janus.database.DataSet;
+import janus.database.DataSetId;
+import janus.database.DataType;
+import janus.database.DataTypeId;
+import janus.database.IsotopeMaterialId;
+import janus.database.Material;
+import janus.database.MaterialDatablockId;
+import janus.database.MaterialId;
+import janus.database.MiniMaterialMatrix;
+import janus.database.local.LocalBaseException;
+import janus.database.local.LocalConnection;
+import janus.database.local.LocalDatabaseLevel;
+import janus.database.minimaterials.NubaseMiniMaterialState;
+import janus.database.search.Search;
+import janus.database.search.SearchType;
+import janus.format.nubase.NUBASE_Exception;
+import janus.format.nubase.data.NubaseLine;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * NUBASE part of a local base: nuclear properties, one dataset per imported library, the basic
+ * properties category, one material per nuclide whose NUBASE information datablock holds the
+ * NubaseLine read back from the imported file.
+ */
+public class NUBASEBase extends LocalDatabaseLevel implements Base {
+
+    public NUBASEBase(BaseId baseId, LocalConnection connection) throws BaseException {
+        super(baseId, connection);
+    }
+
+    public BaseId getBaseId() {
+        return (BaseId) id;
+    }
+
+    public Set getDatatypesIds() throws BaseException {
+        Set result = new HashSet();
+        if (isDatatypePresent(DataTypeId.NUCLEAR_PROPERTIES)) {
+            result.add(DataTypeId.NUCLEAR_PROPERTIES);
+        }
+        return result;
+    }
+
+    public boolean isDatatypePresent(DataTypeId datatypeId) throws BaseException {
+        if (!DataTypeId.NUCLEAR_PROPERTIES.equals(datatypeId)) {
+            return false;
+        }
+        try {
+            return connection.safeExecuteExistsQuery("nubase_materials", null);
+        } catch (SQLException e) {
+            throw new LocalBaseException(e);
+        }
+    }
+
+    public DataType getDataType(DataTypeId datatypeId) throws BaseException {
+        if (!isDatatypePresent(datatypeId)) {
+            throw new BaseException("No " + datatypeId + " in " + id);
+        }
+        return new NubaseDatatype(this, datatypeId);
+    }
+
+    public Search getSearch(SearchType searchType) throws BaseException {
+        throw new BaseException("No " + searchType + " search in " + id);
+    }
+
+    public boolean isSearchPresent(SearchType searchType) throws BaseException {
+        return false;
+    }
+
+    public void shutdown() throws BaseException {
+        try {
+            connection.close();
+        } catch (SQLException e) {
+            throw new LocalBaseException(e);
+        }
+    }
+
+    /** Runs a query whose parameters are strings or integers, returning the first column of each row. */
+    private static Set queryColumn(LocalConnection connection, String sql, Object[] parameters) throws BaseException {
+        Set result = new HashSet();
+        PreparedStatement pst = null;
+        try {
+            pst = connection.prepareStatement(sql);
+            for (int i = 0; i < parameters.length; i++) {
+                pst.setObject(i + 1, parameters[i]);
+            }
+            ResultSet rs = pst.executeQuery();
+            while (rs.next()) {
+                result.add(rs.getObject(1));
+            }
+            rs.close();
+            return result;
+        } catch (SQLException e) {
+            throw new LocalBaseException(e);
+        } finally {
+            try {
+                if (pst != null) {
+                    pst.close();
+                }
+            } catch (SQLException e) {
+                throw new LocalBaseException(e);
+            }
+        }
+    }
+
+    private static class NubaseDatatype extends LocalDatabaseLevel implements DataType {
+        NubaseDatatype(NUBASEBase parent, DataTypeId id) {
+            super(id, parent);
+        }
+
+        public DataTypeId getDatatypeId() {
+            return (DataTypeId) id;
+        }
+
+        public Set getDatasetsIds() throws BaseException {
+            Set result = new HashSet();
+            Iterator it = queryColumn(connection, "SELECT DISTINCT lib_name FROM nubase_materials", new Object[0]).iterator();
+            while (it.hasNext()) {
+                result.add(new DataSetId((String) it.next()));
+            }
+            return result;
+        }
+
+        public boolean isDatasetPresent(DataSetId datasetId) throws BaseException {
+            return getDatasetsIds().contains(datasetId);
+        }
+
+        public DataSet getDataset(DataSetId datasetId) throws BaseException {
+            if (!isDatasetPresent(datasetId)) {
+                throw new BaseException("No " + datasetId + " in " + id);
+            }
+            return new NubaseDataset(this, datasetId);
+        }
+    }
+
+    private static class NubaseDataset extends LocalDatabaseLevel implements DataSet {
+        NubaseDataset(NubaseDatatype parent, DataSetId id) {
+            super(id, parent);
+        }
+
+        public DataSetId getDatasetId() {
+            return (DataSetId) id;
+        }
+
+        public Set getCategoriesIds() throws BaseException {
+            return Collections.singleton(CategoryId.BASIC);
+        }
+
+        public boolean isCategoryPresent(CategoryId categoryId) throws BaseException {
+            return CategoryId.BASIC.equals(categoryId);
+        }
+
+        public Category getCategory(CategoryId categoryId) throws BaseException {
+            if (!isCategoryPresent(categoryId)) {
+                throw new BaseException("No " + categoryId + " in " + id);
+            }
+            return new NubaseCategory(this, categoryId);
+        }
+    }
+
+    private static class NubaseCategory extends LocalDatabaseLevel implements Category {
+        private Set materials;
+
+        NubaseCategory(NubaseDataset parent, CategoryId id) {
+            super(id, parent);
+        }
+
+        String getLibName() {
+            return ((DataSetId) parent.getId()).getName();
+        }
+
+        public CategoryId getCategoryId() {
+            return (CategoryId) id;
+        }
+
+        public Set getMaterialsIds() throws BaseException {
+            if (materials == null) {
+                Set result = new HashSet();
+                PreparedStatement pst = null;
+                try {
+                    pst = connection.prepareStatement("SELECT z, a, state FROM nubase_materials WHERE lib_name=?");
+                    pst.setString(1, getLibName());
+                    ResultSet rs = pst.executeQuery();
+                    while (rs.next()) {
+                        int z = rs.getInt(1);
+                        result.add(new IsotopeMaterialId(z, rs.getInt(2) - z, rs.getInt(3)));
+                    }
+                    rs.close();
+                } catch (SQLException e) {
+                    throw new LocalBaseException(e);
+                } finally {
+                    try {
+                        if (pst != null) {
+                            pst.close();
+                        }
+                    } catch (SQLException e) {
+                        throw new LocalBaseException(e);
+                    }
+                }
+                materials = result;
+            }
+            return materials;
+        }
+
+        public boolean isMaterialPresent(MaterialId materialId) throws BaseException {
+            return getMaterialsIds().contains(materialId);
+        }
+
+        public Material getMaterial(MaterialId materialId) throws BaseException {
+            if (!isMaterialPresent(materialId)) {
+                throw new BaseException("No " + materialId + " in " + id);
+            }
+            return new NubaseMaterial(this, (IsotopeMaterialId) materialId);
+        }
+
+        public MiniMaterialMatrix getMiniMaterialMatrix() throws BaseException {
+            MiniMaterialMatrix matrix = new MiniMaterialMatrix();
+            for (Iterator it = getMaterialsIds().iterator(); it.hasNext();) {
+                NubaseMaterial material = new NubaseMaterial(this, (IsotopeMaterialId) it.next());
+                matrix.setMiniMaterialState(new NubaseMiniMaterialState(material.getIsotopeId(), material.readLine()));
+            }
+            return matrix;
+        }
+    }
+
+    private static class NubaseMaterial extends LocalDatabaseLevel implements Material {
+        NubaseMaterial(NubaseCategory parent, IsotopeMaterialId id) {
+            super(id, parent);
+        }
+
+        IsotopeMaterialId getIsotopeId() {
+            return (IsotopeMaterialId) id;
+        }
+
+        public MaterialId getMaterialId() {
+            return (MaterialId) id;
+        }
+
+        public Set getDatablocksIds() throws BaseException {
+            return Collections.singleton(MaterialDatablockId.NUBASE_INFO);
+        }
+
+        public boolean isDatablockPresent(DataBlockId datablockId) throws BaseException {
+            return MaterialDatablockId.NUBASE_INFO.equals(datablockId);
+        }
+
+        public DataBlock getDatablock(DataBlockId datablockId) throws BaseException {
+            if (!isDatablockPresent(datablockId)) {
+                throw new BaseException("No " + datablockId + " in " + id);
+            }
+            DataBlock datablock = new DataBlock(MaterialDatablockId.NUBASE_INFO);
+            datablock.setParent(this);
+            datablock.addData(readLine());
+            return datablock;
+        }
+
+        /** Reads the line of the nuclide back from the imported file. */
+        NubaseLine readLine() throws BaseException {
+            String fileName;
+            String zipEntry;
+            long offset;
+            long length;
+            PreparedStatement pst = null;
+            try {
+                pst = connection.prepareStatement("SELECT file_name, zip_entry, loc_offset, loc_length FROM nubase_materials, nubase_files "
+                    + "WHERE nubase_materials.file_key = nubase_files.file_key AND lib_name=? AND z=? AND a=? AND state=?");
+                pst.setString(1, ((NubaseCategory) parent).getLibName());
+                pst.setInt(2, getIsotopeId().getZ());
+                pst.setInt(3, getIsotopeId().getA());
+                pst.setInt(4, getIsotopeId().getState());
+                ResultSet rs = pst.executeQuery();
+                if (!rs.next()) {
+                    throw new BaseException("No location for " + id);
+                }
+                fileName = rs.getString(1);
+                zipEntry = rs.getString(2);
+                offset = rs.getLong(3);
+                length = rs.getLong(4);
+                rs.close();
+            } catch (SQLException e) {
+                throw new LocalBaseException(e);
+            } finally {
+                try {
+                    if (pst != null) {
+                        pst.close();
+                    }
+                } catch (SQLException e) {
+                    throw new LocalBaseException(e);
+                }
+            }
+            InputStream in = connection.openStream(fileName, zipEntry, offset, length);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "ISO-8859-1"));
+                String line = reader.readLine();
+                reader.close();
+                if (line == null) {
+                    throw new BaseException("Empty line for " + id);
+                }
+                return new NubaseLine(line);
+            } catch (IOException e) {
+                throw new LocalBaseException(e);
+            } catch (NUBASE_Exception e) {
+                throw new LocalBaseException("Can't read the line of " + id, e);
+            }
+        }
+    }
+}
