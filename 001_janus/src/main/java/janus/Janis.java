@@ -102,7 +102,7 @@ public class Janis
 		String javaVersion = System.getProperty("java.version");
 		System.out.println("Java " + javaVersion);
 		// The dialog only warns; startup carries on whatever the version string is.
-		if (! (javaVersion.startsWith("1.4") || javaVersion.startsWith("1.5") || javaVersion.startsWith("1.6")))
+		if (javaVersion.startsWith("1.") && javaVersion.compareTo("1.4") < 0)
 		{
 			JOptionPane.showMessageDialog(null, "Java >= 1.4 is required", "Java version",  JOptionPane.ERROR_MESSAGE);
 		}

@@ -86,7 +86,7 @@ public class LocalBaseTestCase extends TestCase {
         f.delete();
     }
 
-    /** A local base on an H2 database in a new folder; data-file paths relative to the samples. */
+    /** A local base on an H2 database in a new folder; data-file paths relative to the test data. */
     private LocalBaseId newBaseId() throws Exception {
         if (dir == null) {
             dir = File.createTempFile("janis-local", "");
@@ -97,7 +97,8 @@ public class LocalBaseTestCase extends TestCase {
         db.setSubkey("url", "jdbc:h2:" + new File(dir, "db").getAbsolutePath());
         db.setSubkey("user", "janis");
         db.setSubkey("password", "janis");
-        LocalBaseId id = new LocalBaseId(db, new File(getClass().getResource("/").toURI()).getPath());
+        File root = new File(getClass().getResource("/exfor-minimal.x4").toURI()).getParentFile();
+        LocalBaseId id = new LocalBaseId(db, root.getPath());
         id.setLabel("test");
         return id;
     }
@@ -187,7 +188,7 @@ public class LocalBaseTestCase extends TestCase {
         assertEquals(MaterialDatablockId.GENERAL_INFORMATION, refs.getDatablockId());
         DataBlock datablock = (DataBlock) c[0].getJanisNode(refs);
         ENDFMaterialIntegralData integral = (ENDFMaterialIntegralData) datablock.getData(new janus.data.DataId[] { ENDFMaterialIntegralData.ID });
-        String text = integral.getInfo().getText();
+        String text = integral.getInfoRTF().getText();
         assertTrue(text, text.indexOf("63.905") >= 0);
         assertTrue(text, text.indexOf("20.494") >= 0);
     }
@@ -251,11 +252,14 @@ public class LocalBaseTestCase extends TestCase {
     }
 
     private JanisReadConnection importEXFOR(LocalBaseId id) throws Exception {
-        importSample(id, "/exfor-minimal.x4", EXFOR_FormatId.INSTANCE, null);
+        importSample(id, "/janus/database/local/exfor-search.x4", EXFOR_FormatId.INSTANCE, null);
         return open(id);
     }
 
-    /** Fe-56(n,g) of subentry 12345.002, 2 points, read back from the EXFOR file. */
+    /**
+     * Fe-56(n,g) of subentry 12345.002, 2 points, read back from the EXFOR file (the minimal
+     * sample plus a REFERENCE).
+     */
     public void testEXFOR() throws Exception {
         LocalBaseId id = newBaseId();
         JanisReadConnection c = importEXFOR(id);
@@ -271,7 +275,7 @@ public class LocalBaseTestCase extends TestCase {
         assertEquals(2, ((EXFOR_Data) data).getNbPoints());
     }
 
-    /** The EXFOR search finds the subentry by its target. */
+    /** The EXFOR search finds the subentry by its target (it joins institutes and references). */
     public void testEXFORSearch() throws Exception {
         LocalBaseId id = newBaseId();
         JanisReadConnection c = importEXFOR(id);
