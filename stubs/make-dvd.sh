@@ -27,10 +27,13 @@ cp "$samples/janus/format/endf/endf-minimal.endf" "$dvd/data/JEFF_31/"
 cp "$samples/janus/format/nubase/nubase-minimal.asc" "$dvd/data/NUBASE/"
 cp "$samples/exfor-minimal.x4" "$dvd/data/EXFOR/"
 
-import() { # <base name> <format> [<evaluation>] <file>
+import() { # <base name> <format> [<evaluation>] <file>  (the importer exits 0 whatever happens)
   local base=$1; shift
   java -Djava.awt.headless=true -cp "$CP" janus.format.tools.Import \
-    "LOCAL:label=DVD|jdbc.url=jdbc:h2:$dvd/database/$base|jdbc.user=janis|jdbc.password=janis|root=$dvd/data" "$@"
+    "LOCAL:label=DVD|jdbc.url=jdbc:h2:$dvd/database/$base|jdbc.user=janis|jdbc.password=janis|root=$dvd/data" "$@" \
+    | tee "$dvd/import.out"
+  grep -q "^Import end : done" "$dvd/import.out" || { echo "import into database/$base failed" >&2; exit 1; }
+  rm "$dvd/import.out"
 }
 import janis ENDF JEFF_31 "$dvd/data/JEFF_31/endf-minimal.endf"
 import janis NUBASE NUBASE "$dvd/data/NUBASE/nubase-minimal.asc"

@@ -1,9 +1,15 @@
 package janus.database;
 
 import janus.connection.JanisConnectionIdFactory;
+import janus.database.cinda.CindaBaseId;
+import janus.database.cinda200x.Cinda200xBaseId;
+import janus.database.dummy.DummyBaseId;
+import janus.database.local.LocalBaseId;
+import janus.database.local.exfor.EXFORBaseId;
+import janus.database.nea.eva.EvaBaseId;
+import janus.database.serialized.SerializedBaseId;
+import janus.database.union.UnionBaseId;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -13,37 +19,23 @@ import org.apache.log4j.Logger;
  * to an import, an Ant task or a parameters file.
  * 
  * <p>The prefix (the text before the first ':') picks the id class, whose static
- * <code>buildFromProperties(Properties)</code> reads the pairs. The classes are looked up by
- * name, so a kind of base missing from the build just gives null.
+ * <code>buildFromProperties(Properties)</code> reads the pairs.
  */
 public class BaseIdFactory {
     private static final Logger logger = Logger.getLogger(BaseIdFactory.class);
 
-    /** Prefix, id class. */
-    private static final String[][] ID_CLASSES = {
-        { "LOCAL", "janus.database.local.LocalBaseId" },
-        { "EXFOR", "janus.database.local.exfor.EXFORBaseId" },
-        { "CINDA", "janus.database.cinda.CindaBaseId" },
-        { "CINDA200X", "janus.database.cinda200x.Cinda200xBaseId" },
-        { "EVA", "janus.database.nea.eva.EvaBaseId" },
-        { "DUMMY", "janus.database.dummy.DummyBaseId" },
-        { "SERIALIZED", "janus.database.serialized.SerializedBaseId" },
-        { "UNION", "janus.database.union.UnionBaseId" },
-    };
+    private static final String[] PREFIXES = { "LOCAL", "EXFOR", "CINDA", "CINDA200X", "EVA", "DUMMY",
+        "SERIALIZED", "UNION" };
 
     private BaseIdFactory() {
     }
 
     public static boolean isKnownPrefix(String prefix) {
-        return getIdClassName(prefix) != null;
-    }
-
-    private static String getIdClassName(String prefix) {
-        for (int i = 0; i < ID_CLASSES.length; i++) {
-            if (ID_CLASSES[i][0].equals(prefix))
-                return ID_CLASSES[i][1];
+        for (int i = 0; i < PREFIXES.length; i++) {
+            if (PREFIXES[i].equals(prefix))
+                return true;
         }
-        return null;
+        return false;
     }
 
     /**
@@ -51,8 +43,8 @@ public class BaseIdFactory {
      * refuses the settings.
      */
     public static BaseId buildFromString(String externalForm) {
-        String className = getIdClassName(JanisConnectionIdFactory.getPrefix(externalForm));
-        if (className == null) {
+        String prefix = JanisConnectionIdFactory.getPrefix(externalForm);
+        if (!isKnownPrefix(prefix)) {
             logger.warn("Unknown base kind in [" + externalForm + "]");
             return null;
         }
@@ -61,18 +53,20 @@ public class BaseIdFactory {
             logger.warn("Malformed base id [" + externalForm + "]");
             return null;
         }
-        try {
-            Method build = Class.forName(className).getMethod("buildFromProperties", new Class[] { Properties.class });
-            return (BaseId) build.invoke(null, new Object[] { p });
-        } catch (ClassNotFoundException e) {
-            logger.warn("No " + className + " in this build");
-        } catch (NoSuchMethodException e) {
-            logger.error(className + " has no buildFromProperties(Properties)", e);
-        } catch (IllegalAccessException e) {
-            logger.error(className + ".buildFromProperties is not accessible", e);
-        } catch (InvocationTargetException e) {
-            logger.warn("Can't build a base id from [" + externalForm + "]", e.getCause());
-        }
-        return null;
+        if (prefix.equals("LOCAL"))
+            return LocalBaseId.buildFromProperties(p);
+        if (prefix.equals("EXFOR"))
+            return EXFORBaseId.buildFromProperties(p);
+        if (prefix.equals("CINDA"))
+            return CindaBaseId.buildFromProperties(p);
+        if (prefix.equals("CINDA200X"))
+            return Cinda200xBaseId.buildFromProperties(p);
+        if (prefix.equals("EVA"))
+            return EvaBaseId.buildFromProperties(p);
+        if (prefix.equals("DUMMY"))
+            return DummyBaseId.buildFromProperties(p);
+        if (prefix.equals("SERIALIZED"))
+            return SerializedBaseId.buildFromProperties(p);
+        return UnionBaseId.buildFromProperties(p);
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /** 
  * Adapts a raw dictionary entry to the user representation. 
  */
-public abstract class ArcDicEntryAdapter implements StringCode, Serializable {
+public abstract class ArcDicEntryAdapter implements StringCode, Comparable, Serializable {
 	
 	public static final long serialVersionUID = 5350643909130537284L;	
 	

@@ -5,6 +5,8 @@ import janus.connection.JanisConnectionId;
 import janus.connection.JanisReadConnection;
 import janus.connection.pool.JanisReadConnections;
 import janus.connection.pool.JanisReadWriteConnections;
+import janus.data.Data;
+import janus.data.DataNode;
 import janus.database.MiniMaterialMatrix;
 import janus.database.search.SearchException;
 import janus.database.search.SearchLookupValues;
@@ -38,8 +40,15 @@ public class RendererConnections implements JanisReadWriteConnections {
         this.delegate = delegate;
     }
 
+    /** Adds the node and, for a data node, the data it holds, each at its own refs. */
     public void addAndExploreJanisNode(AbsoluteRefs refs, JanisNode node) throws JanisConnectionException {
         added.put(refs, node);
+        if (node instanceof DataNode) {
+            Data[] datas = ((DataNode) node).getDatas();
+            for (int i = 0; i < datas.length; i++) {
+                addAndExploreJanisNode(new AbsoluteRefs(refs, datas[i].getId()), datas[i]);
+            }
+        }
     }
 
     public void addReadConnection(JanisReadConnection readConnection) {

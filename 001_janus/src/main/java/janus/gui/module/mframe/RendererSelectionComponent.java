@@ -116,7 +116,11 @@ public class RendererSelectionComponent extends JPanel {
         if (!sorted.contains(refs)) {
             sorted.add(refs);
         }
-        java.util.Collections.sort(sorted);
+        java.util.Collections.sort(sorted, new java.util.Comparator() {
+            public int compare(Object a, Object b) {
+                return ((AbsoluteRefs) a).compareTo(b);
+            }
+        });
         for (Iterator it = sorted.iterator(); it.hasNext();) {
             AbsoluteRefs r = (AbsoluteRefs) it.next();
             findOrAdd(r);
@@ -212,13 +216,14 @@ public class RendererSelectionComponent extends JPanel {
         tree.repaint();
     }
 
-    /** SELECTED when the node and all its producers are, PARTLY when some are. */
+    /** SELECTED when all the producers under the node (or the leaf itself) are, PARTLY when some are. */
     private int getState(DefaultMutableTreeNode n) {
         int total = 0;
         int selected = 0;
         for (Enumeration e = n.depthFirstEnumeration(); e.hasMoreElements();) {
-            Item item = (Item) ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-            if (item.getNode() != null || e.hasMoreElements() == false) {
+            DefaultMutableTreeNode d = (DefaultMutableTreeNode) e.nextElement();
+            Item item = (Item) d.getUserObject();
+            if (d.isLeaf() || producerBits(item.getNode()) != 0) {
                 total++;
                 if (item.selected) {
                     selected++;

@@ -67,6 +67,7 @@ public abstract class RenderDataLayered {
         return layer;
     }
 
+    /** Removes a layer; the last one stays. */
     public void removeLayer(RenderDataLayer layer) {
         if (layers.size() > 1 && layers.remove(layer)) {
             viewer.renderDataChanged(this);

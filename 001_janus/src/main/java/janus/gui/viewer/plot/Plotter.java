@@ -22,7 +22,6 @@ import janus.view.plot.PlottingException;
 import janus.view.plot.PlottingPlotterParameters;
 import janus.view.plot.ScaleType;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -230,12 +229,14 @@ public class Plotter extends JPanel implements ViewerLayered, XAxisChooserListen
         repaint();
     }
 
+    /** The X range, null while there is none. */
     public ValueRange getXRange() {
-        return plotterParameters.getXRange();
+        return plotterParameters.getXRange().isEmpty() ? null : plotterParameters.getXRange();
     }
 
+    /** The Y range, null while there is none. */
     public ValueRange getYRange() {
-        return plotterParameters.getYRange();
+        return plotterParameters.getYRange().isEmpty() ? null : plotterParameters.getYRange();
     }
 
     /** @throws UnitException when the range's unit does not fit the X axis */
@@ -410,30 +411,32 @@ public class Plotter extends JPanel implements ViewerLayered, XAxisChooserListen
     }
 
     private static PlotStyle styleOfRow(PlotsPropertiesScheme pps, int row) {
-        Color c = null;
-        BasicStroke s = null;
         if (pps != null && pps.getMaxRowNumber() > 0) {
             int i = row % pps.getMaxRowNumber();
-            c = pps.getColor(i);
-            s = pps.getStroke(i);
-            return new PlotStyle(c, s, pps.getMark(i));
+            return new PlotStyle(pps.getColor(i), pps.getStroke(i), pps.getMark(i));
         }
         return new PlotStyle(PALETTE[row % PALETTE.length], null, null);
     }
 
-    /** The plot area of the last state computed for the current size, null if none. */
+    /** The plot area for the plotter's current size, null if it cannot be computed. */
     public Rectangle getPlotArea() {
         Graphics g = getGraphics();
         if (!(g instanceof Graphics2D)) {
             return null;
         }
         try {
-            PlotterPainter2.State s = painter.computeState((Graphics2D) g,
-                new Rectangle(0, 0, getWidth(), getHeight()), getPaintedPlotDataList());
-            return s.plotArea == null ? null : s.plotArea.getOuterRectangle();
+            return getPlotArea((Graphics2D) g, new Dimension(getWidth(), getHeight()));
         } finally {
             g.dispose();
         }
+    }
+
+    /** The plot area when drawn with g at the given size, null when too small or nothing to plot. */
+    public Rectangle getPlotArea(Graphics2D g, Dimension size) {
+        prepare(g);
+        PlotterPainter2.State s = painter.computeState(g, new Rectangle(0, 0, size.width, size.height),
+            getPaintedPlotDataList());
+        return s.plotArea == null ? null : s.plotArea.getOuterRectangle();
     }
 
     protected void paintComponent(Graphics g) {
@@ -441,12 +444,16 @@ public class Plotter extends JPanel implements ViewerLayered, XAxisChooserListen
         render((Graphics2D) g, new Dimension(getWidth(), getHeight()));
     }
 
-    private void render(Graphics2D g, Dimension size) {
+    private void prepare(Graphics2D g) {
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         painter.setXScaleType(plotterParameters.getXScaleType());
         painter.setYScaleType(plotterParameters.getYScaleType());
         painter.setXRange(plotterParameters.getXRange());
         painter.setYRange(plotterParameters.getYRange());
+    }
+
+    private void render(Graphics2D g, Dimension size) {
+        prepare(g);
         painter.draw(g, new Rectangle(0, 0, size.width, size.height), getPaintedPlotDataList());
     }
 

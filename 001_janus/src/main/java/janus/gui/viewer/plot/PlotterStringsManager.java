@@ -72,15 +72,23 @@ public class PlotterStringsManager {
         return FontToolbox.wrapString(g, s, box.getFont(), Math.max(maxWidth, 1));
     }
 
-    /** Value -> label for the values of the graduation level. */
+    /**
+     * Value -> label for the values of the graduation level. The values of the other levels get
+     * a label too: when no level fits, the painter takes level 0 for the labels, which then need
+     * not be inside the level asked for.
+     */
     public Map getGraduationLabels(Graduation graduation, TicsLabelsSettings settings, Unit unit, int level) {
         Map result = new HashMap();
         if (level < 0 || level >= graduation.getDetailLevelsCount()) {
             return result;
         }
-        for (Iterator it = graduation.getDetailLevelValues(level).iterator(); it.hasNext();) {
-            Value v = (Value) it.next();
-            result.put(v, unit == null ? getTicLabel(settings, v) : format(settings, v.doubleValue(unit)));
+        for (int iLevel = 0; iLevel < graduation.getDetailLevelsCount(); iLevel++) {
+            for (Iterator it = graduation.getDetailLevelValues(iLevel).iterator(); it.hasNext();) {
+                Value v = (Value) it.next();
+                if (!result.containsKey(v)) {
+                    result.put(v, unit == null ? getTicLabel(settings, v) : format(settings, v.doubleValue(unit)));
+                }
+            }
         }
         return result;
     }
@@ -90,9 +98,15 @@ public class PlotterStringsManager {
         return ValueFormat.formatBestUnit(v, decimalFormat(settings));
     }
 
+    /** The pattern's text, or a scientific one when the pattern would print 0 or a long number. */
     private static String format(TicsLabelsSettings settings, double d) {
         DecimalFormat df = decimalFormat(settings);
-        return df == null ? Double.toString(d) : df.format(d);
+        String s = (df == null) ? Double.toString(d) : df.format(d);
+        double abs = Math.abs(d);
+        if (abs != 0 && (abs < 1e-3 || abs >= 1e6)) {
+            s = new DecimalFormat("0.##E0").format(d);
+        }
+        return s;
     }
 
     private static DecimalFormat decimalFormat(TicsLabelsSettings settings) {

@@ -1,6 +1,5 @@
 package janus.gui.viewer.table;
 
-import janus.math.units.AbstractValue;
 import janus.math.units.ValueFormat;
 import janus.math.units.Value;
 
@@ -40,9 +39,6 @@ public class TablePropertyCellRenderer extends DefaultTableCellRenderer {
         }
         if (value instanceof Value) {
             return ValueFormat.formatBestUnit((Value) value);
-        }
-        if (value instanceof AbstractValue) {
-            return value.toString();
         }
         return value.toString();
     }

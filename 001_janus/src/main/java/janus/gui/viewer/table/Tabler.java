@@ -161,6 +161,7 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
         TreeMap rows = new TreeMap();
         String xHeader = (getXVariable() == null) ? "X" : getXVariable().toString();
         int nbColumns = 0;
+        int nbTables = 0;
         try {
             prepareXValues();
         } catch (RenderingException e) {
@@ -183,6 +184,7 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
                     xHeader = h[0];
                 }
                 int width = Math.max(h.length - 1, 1);
+                nbTables++;
                 String legend = data.getDataRefs() == null ? "" : data.getDataRefs().toShortString();
                 if (data.getLayersCount() > 1) {
                     legend = legend + " (" + layer.getDescription() + ")";
@@ -222,7 +224,8 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
             }
         }
 
-        boolean legendRow = legends.size() > 1;
+        // with several data (or layers) a first header row names the data of each column
+        boolean legendRow = nbTables > 1;
         headers = new String[legendRow ? 2 : 1][nbColumns + 1];
         headers[headers.length - 1][0] = xHeader;
         for (int c = 0; c < nbColumns; c++) {
@@ -241,9 +244,9 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
             for (Iterator itRows = ((List) e.getValue()).iterator(); itRows.hasNext();) {
                 List yCells = (List) itRows.next();
                 String[] row = new String[nbColumns + 1];
-                row[0] = TablePropertyCellRenderer.toText(e.getKey());
+                row[0] = String.valueOf(e.getKey());
                 for (int c = 0; c < nbColumns; c++) {
-                    row[c + 1] = c < yCells.size() ? TablePropertyCellRenderer.toText(yCells.get(c)) : "";
+                    row[c + 1] = (c < yCells.size() && yCells.get(c) != null) ? String.valueOf(yCells.get(c)) : "";
                 }
                 result.add(row);
             }
@@ -251,35 +254,40 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
         cells = (String[][]) result.toArray(new String[result.size()][]);
     }
 
-    /** Sets the tabler parameters' X values: the data's, or the sampler's over the X range. */
+    /**
+     * Sets the tabler parameters' range (the union of the data's X ranges) and X values: those
+     * of the data inside the range, or the sampler's over it.
+     */
     private void prepareXValues() throws RenderingException {
         java.util.SortedSet xs = new java.util.TreeSet();
         boolean fromData = useXValuesFromData || tablerParameters.getXSampler() == NullSampler.INSTANCE;
         ValueRange.Builder range = new ValueRange.Builder();
         for (Iterator it = tableDatas.iterator(); it.hasNext();) {
             TableData data = (TableData) it.next();
-            if (fromData) {
+            ValueRange r = data.getXRange(tablerParameters);
+            if (r != null && !r.isEmpty()) {
+                range.union(r);
+            }
+        }
+        ValueRange r = range.getResult();
+        tablerParameters.setRange(r);
+        if (fromData) {
+            for (Iterator it = tableDatas.iterator(); it.hasNext();) {
+                TableData data = (TableData) it.next();
                 AbstractValue[] values = data.getDataXValues(tablerParameters);
                 for (int i = 0; i < values.length; i++) {
                     xs.add(values[i]);
                 }
-            } else {
-                range.union(data.getXRange(tablerParameters));
             }
-        }
-        if (!fromData) {
-            ValueRange r = range.getResult();
-            tablerParameters.setRange(r);
-            if (!r.isEmpty()) {
-                Unit unit = r.getMin().getUnit();
-                try {
-                    double[] samples = tablerParameters.getXSampler().getSamples(r.doubleRange(unit), unit);
-                    for (int i = 0; i < samples.length; i++) {
-                        xs.add(new DoubleValue(samples[i], unit));
-                    }
-                } catch (TooManySamplesException e) {
-                    throw new RenderingException(e.getMessage());
+        } else if (!r.isEmpty()) {
+            Unit unit = r.getMin().getUnit();
+            try {
+                double[] samples = tablerParameters.getXSampler().getSamples(r.doubleRange(unit), unit);
+                for (int i = 0; i < samples.length; i++) {
+                    xs.add(new DoubleValue(samples[i], unit));
                 }
+            } catch (TooManySamplesException e) {
+                throw new RenderingException(e.getMessage());
             }
         }
         tablerParameters.setXValues((AbstractValue[]) xs.toArray(new AbstractValue[xs.size()]));

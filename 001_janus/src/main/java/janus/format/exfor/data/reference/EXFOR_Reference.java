@@ -57,6 +57,8 @@ public abstract class EXFOR_Reference extends EXFOR_AbstractReference implements
 	 */
 	public abstract String getReferenceCodeString();
 
+	public abstract boolean isRarelyUsed();
+
 	/**
 	 * Returns the text after the first comma of the EXFOR string; with no comma, indexOf gives -1
 	 * and the whole string comes back.

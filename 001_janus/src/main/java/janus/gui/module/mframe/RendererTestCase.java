@@ -1,0 +1,146 @@
+package janus.gui.module.mframe;
+
+import janus.JanisTableTestCase;
+import janus.connection.pool.JanisReadConnectionsMux;
+import janus.database.serialized.SerializedBaseId;
+import janus.db.AbsoluteRefs;
+import janus.gui.module.selection.ThreeState;
+import janus.gui.viewer.plot.Plotter;
+import janus.math.units.DoubleValue;
+import janus.math.units.Unit;
+import janus.math.units.ValueRange;
+import janus.view.plot.ScaleType;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+
+/**
+ * A Renderer opened on the ENDF sample (H-1, MT1: 30 b at 1.0E-5 eV, 0.4 b at 2.0E7 eV): its plot
+ * tab must hold the data, with automatic ranges on the data's points, and draw the curve through
+ * them. Needs a display (run under xvfb-run).
+ */
+public class RendererTestCase extends TestCase {
+
+    private File baseFile;
+
+    private Renderer renderer;
+
+    private Throwable failure;
+
+    protected void tearDown() throws Exception {
+        if (renderer != null) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    renderer.dispose();
+                }
+            });
+        }
+        delete(baseFile);
+    }
+
+    private static void delete(File f) {
+        if (f == null) {
+            return;
+        }
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        f.delete();
+    }
+
+    public void testPlotHoldsTheSamplePoints() throws Throwable {
+        baseFile = File.createTempFile("janis-renderer", "");
+        baseFile.delete();
+        final SerializedBaseId baseId = JanisTableTestCase.importSample(baseFile);
+        final JanisReadConnectionsMux mux = new JanisReadConnectionsMux();
+        mux.addReadConnection(baseId.openConnection());
+
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                renderer = new Renderer(mux);
+                renderer.openRefs(new AbsoluteRefs(baseId));
+                renderer.getSelectionComponent().showAll(ThreeState.PLOT_PRODUCER_BIT);
+                renderer.setSize(1000, 700);
+                renderer.setVisible(true);
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    check();
+                } catch (Throwable t) {
+                    failure = t;
+                }
+            }
+        });
+        if (failure != null) {
+            throw failure;
+        }
+    }
+
+    private void check() {
+        assertEquals("one plot tab", 1, renderer.getPlotters().size());
+        Plotter plotter = (Plotter) renderer.getPlotters().get(0);
+        assertEquals("the data in the plot", 1, plotter.getPlotDatas().size());
+
+        // automatic ranges: the data's points
+        Unit xUnit = plotter.getXRange().getMin().getUnit();
+        Unit yUnit = plotter.getYRange().getMin().getUnit();
+        assertEquals(1.0E-5, plotter.getXRange().getMin().doubleValue(xUnit), 1e-12);
+        assertEquals(2.0E7, plotter.getXRange().getMax().doubleValue(xUnit), 1e-3);
+        assertEquals(0.4, plotter.getYRange().getMin().doubleValue(yUnit), 1e-9);
+        assertEquals(30.0, plotter.getYRange().getMax().doubleValue(yUnit), 1e-9);
+
+        // linear axes leaving room around the points, then the curve must pass through them
+        plotter.setXScaleType(ScaleType.LIN_SCALE);
+        plotter.setYScaleType(ScaleType.LIN_SCALE);
+        plotter.setXRange(new ValueRange(new DoubleValue(-1.0E7, xUnit), new DoubleValue(3.0E7, xUnit)));
+        plotter.setYRange(new ValueRange(new DoubleValue(0.0, yUnit), new DoubleValue(40.0, yUnit)));
+
+        Dimension size = new Dimension(800, 600);
+        BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        Rectangle pa = plotter.getPlotArea(g, size);
+        assertNotNull("plot area", pa);
+        plotter.imageRender(g, size);
+        g.dispose();
+
+        assertCurveNear(image, pa, 1.0E-5, 30.0);
+        assertCurveNear(image, pa, 1.0E7, 15.2);
+        assertCurveNear(image, pa, 2.0E7, 0.4);
+        assertFalse("nothing drawn left of the data", hasCurveColor(image, pa.x + pa.width / 8, pa.y + pa.height / 4));
+    }
+
+    /** The pixel of (x eV, y b) in the area: x over -1E7..3E7, y over 0..40. */
+    private void assertCurveNear(BufferedImage image, Rectangle pa, double x, double y) {
+        int px = pa.x + (int) Math.round((x + 1.0E7) / 4.0E7 * pa.width);
+        int py = pa.y + pa.height - 1 - (int) Math.round(y / 40.0 * pa.height);
+        assertTrue("curve near (" + x + ", " + y + ")", hasCurveColor(image, px, py));
+    }
+
+    private static boolean hasCurveColor(BufferedImage image, int px, int py) {
+        for (int dx = -3; dx <= 3; dx++) {
+            for (int dy = -3; dy <= 3; dy++) {
+                int x = px + dx;
+                int y = py + dy;
+                if (x < 0 || y < 0 || x >= image.getWidth() || y >= image.getHeight()) {
+                    continue;
+                }
+                Color c = new Color(image.getRGB(x, y));
+                if (c.getBlue() > 150 && c.getRed() < 120 && c.getGreen() < 120) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
