@@ -176,7 +176,7 @@ public class Frames {
      */
 	public static void scrollModeHelper(JViewport jViewport) {
 	    Java12Helper.JViewport_setBackingStoreEnabled(jViewport, true);
-	    Java13Helper.JViewport_setScrollMode(jViewport, "BLIT_SCROLL_MODE");
+	    Java13Helper.JViewport_setScrollMode(jViewport, janus.Janis.preferredScrollMode);
 	}
     /**
      * Restores window size and location saved in settings.

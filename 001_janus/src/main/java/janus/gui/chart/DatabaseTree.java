@@ -376,6 +376,7 @@ public class DatabaseTree
                 ivjTreeScrollPane = new JScrollPane();
                 ivjTreeScrollPane.setName("TreeScrollPane");
                 getTreeScrollPane().setViewportView(getBasesTree());
+                janus.gui.Frames.scrollModeHelper(ivjTreeScrollPane.getViewport());
             }
             catch(java.lang.Throwable ivjExc) {
                 handleException(ivjExc);

@@ -69,7 +69,9 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
         tablerParameters.setXVariable(tableType.getPreferedXVariable());
         table = new JTable(model);
         table.setDefaultRenderer(Object.class, new TablePropertyCellRenderer(true));
-        add(new JScrollPane(table), BorderLayout.CENTER);
+        JScrollPane scrollPane = new JScrollPane(table);
+        janus.gui.Frames.scrollModeHelper(scrollPane.getViewport());
+        add(scrollPane, BorderLayout.CENTER);
     }
 
     public TableType getTableType() {
