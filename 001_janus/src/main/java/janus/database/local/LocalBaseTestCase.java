@@ -55,8 +55,9 @@ import junit.framework.TestCase;
 import org.brametro.jdbc.JDBCConnectionProperties;
 
 /**
- * Each format's sample imported by Import into a new local H2 base, then the base opened through
- * LocalBaseId.openConnection, browsed down to a datablock and searched.
+ * Each format's sample imported by Import (with its defaults, so threaded on several CPUs) into a
+ * new local H2 base, then the base opened through LocalBaseId.openConnection, browsed down to a
+ * datablock and searched.
  */
 public class LocalBaseTestCase extends TestCase {
 
@@ -110,7 +111,6 @@ public class LocalBaseTestCase extends TestCase {
         if (evaluation != null) {
             parameters.setCommonEvaluationsName(evaluation);
         }
-        parameters.setMonoThreaded(true);
         parameters.addFile(new ImportFileParameters(new File(getClass().getResource(resource).toURI())));
         Import importEngine = new Import();
         importEngine.setParameters(parameters);

@@ -40,13 +40,18 @@ public class SerializedFilterOutput implements BaseFormatFilterOutput {
         return new SerializedBase(baseId);
     }
 
-    /** The refs must reach the datablock ; the levels set by setOverwriteRelativesRefs win */
+    /** The refs must reach the datablock (or hold no level) ; the levels set by setOverwriteRelativesRefs win */
     public void put(AbsoluteRefs refs, Data data, FormatRefs outputRefs, Location location) throws FormatFilterOutputException {
         if (data == null) {
             return;
         }
         if (overwriteRefs != null) {
             refs = refs.overwriteWith(overwriteRefs);
+        }
+        // Data put with no level at all (an EXFOR subentry, kept only by an EXFOR base) has no place here
+        if (refs.getDatatypeId() == null && refs.getDatasetId() == null && refs.getCategoryId() == null
+            && refs.getMaterialId() == null && refs.getDatablockId() == null) {
+            return;
         }
         if (refs.getDatatypeId() == null || refs.getDatasetId() == null || refs.getCategoryId() == null
             || refs.getMaterialId() == null || refs.getDatablockId() == null) {

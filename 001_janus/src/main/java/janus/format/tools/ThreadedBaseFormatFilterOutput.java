@@ -74,7 +74,8 @@ public class ThreadedBaseFormatFilterOutput implements BaseFormatFilterOutput {
                     throw new FormatFilterOutputException(e);
                 }
             }
-            queue.addLast(new Object[] { refs, data, formatRefs, location });
+            // the filter goes on changing its format refs (ENDF MF/MT) once put returns: queue a copy
+            queue.addLast(new Object[] { refs, data, formatRefs == null ? null : formatRefs.clone(), location });
             notifyAll();
         }
     }

@@ -396,11 +396,11 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
     /** The search lookup tables are rebuilt from the rows written so far. */
     public void doCommitOperations() throws BaseException {
         try {
-            connection.safeExecuteUpdate("DELETE FROM ENDF_DECAYLINES_MATERIALS");
-            connection.safeExecuteUpdate("DELETE FROM ENDF_DECAYLINES_LIBRARIES");
-            connection.safeExecuteUpdate("DELETE FROM ENDF_RESONANCES_MATERIALS");
-            connection.safeExecuteUpdate("DELETE FROM ENDF_RESONANCES_LIBRARIES");
-            connection.safeExecuteUpdate("DELETE FROM ENDF_RESONANCES_NSUB");
+            connection.getPolicy().deleteTable(connection, "ENDF_DECAYLINES_MATERIALS");
+            connection.getPolicy().deleteTable(connection, "ENDF_DECAYLINES_LIBRARIES");
+            connection.getPolicy().deleteTable(connection, "ENDF_RESONANCES_MATERIALS");
+            connection.getPolicy().deleteTable(connection, "ENDF_RESONANCES_LIBRARIES");
+            connection.getPolicy().deleteTable(connection, "ENDF_RESONANCES_NSUB");
             connection.safeExecuteUpdate("INSERT INTO endf_decaylines_materials (z, a, state) SELECT DISTINCT z, a, state "
                 + "FROM endf_materials, endf_search_decaylines WHERE " + ENDFSchema.getJoinMaterialsSearchDecayLines());
             connection.safeExecuteUpdate("INSERT INTO endf_decaylines_libraries (lib_key) SELECT DISTINCT lib_key "

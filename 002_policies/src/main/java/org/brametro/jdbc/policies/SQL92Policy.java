@@ -25,8 +25,9 @@ public class SQL92Policy {
         return sb.toString();
     }
 
+    /** Empties the table: the callers refill it at once (the lookup tables of the local bases) */
     public static void deleteTable(DBConnection connection, String tableName) throws SQLException {
-        connection.safeExecuteUpdate("DROP TABLE " + tableName);
+        connection.safeExecuteUpdate("DELETE FROM " + tableName);
     }
 
     /** @return the name as a delimited identifier */
