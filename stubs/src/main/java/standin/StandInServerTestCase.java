@@ -4,6 +4,7 @@ package standin;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
@@ -53,9 +54,9 @@ public class StandInServerTestCase extends TestCase {
         ErrorHandlerDialog handler = new ErrorHandlerDialog("janis", "5.4.636", new Preferences(url));
         handler.catchError(new IllegalStateException("stand-in receiver check"));
 
-        click("Send report");
+        click("janis - error", "Send report");
         File[] stored = waitForReports();
-        click("OK"); // "Report sent."
+        click("janis", "OK"); // "Report sent."
 
         assertEquals(1, stored.length);
         String text = read(stored[0]);
@@ -77,12 +78,13 @@ public class StandInServerTestCase extends TestCase {
         return null;
     }
 
-    /** Waits for a showing window with a button of that text and clicks it on the event thread. */
-    private static void click(String text) throws Exception {
+    /** Waits for a showing dialog of that title with a button of that text, clicks it on the event thread. */
+    private static void click(String title, String text) throws Exception {
         for (int i = 0; i < 100; i++) {
             Window[] windows = Window.getWindows();
             for (int w = 0; w < windows.length; w++) {
-                if (windows[w].isShowing()) {
+                if (windows[w].isShowing() && windows[w] instanceof Dialog
+                        && title.equals(((Dialog) windows[w]).getTitle())) {
                     final AbstractButton button = findButton(windows[w], text);
                     if (button != null) {
                         SwingUtilities.invokeLater(new Runnable() {

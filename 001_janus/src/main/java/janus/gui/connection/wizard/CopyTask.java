@@ -15,7 +15,9 @@ import org.apache.log4j.Logger;
 
 /**
  * Copies folders of the DVD to the hard disk: each pair names a folder under the source root and
- * where it goes under the target root.
+ * where it goes under the target root. A pair may also name a database as its JDBC URL names it
+ * (an H2 database "database/janis" is the file "database/janis.mv.db"): then the files of that
+ * database are copied.
  */
 public class CopyTask implements WizardTask {
 
@@ -68,11 +70,33 @@ public class CopyTask implements WizardTask {
             Pair pair = (Pair) it.next();
             File from = new File(fromRoot, pair.getSource());
             File to = new File(toRoot, pair.getDestination());
-            if (!from.exists())
+            File[] databaseFiles = from.exists() ? null : databaseFiles(from);
+            if (!from.exists() && databaseFiles.length == 0)
                 throw new IOException("Missing on the DVD: " + from);
             logger.info("copy " + from + " to " + to);
-            copy(from, to);
+            if (databaseFiles == null) {
+                copy(from, to);
+            } else {
+                if (!to.getParentFile().isDirectory() && !to.getParentFile().mkdirs())
+                    throw new IOException("Can't create directory " + to.getParentFile());
+                for (int i = 0; i < databaseFiles.length; i++) {
+                    String suffix = databaseFiles[i].getName().substring(from.getName().length());
+                    copy(databaseFiles[i], new File(to.getParentFile(), to.getName() + suffix));
+                }
+            }
         }
+    }
+
+    /**
+     * The files "name.*" beside a database path "name" (none if its folder is missing).
+     */
+    private static File[] databaseFiles(final File database) {
+        File[] files = database.getParentFile().listFiles(new java.io.FileFilter() {
+            public boolean accept(File f) {
+                return f.isFile() && f.getName().startsWith(database.getName() + ".");
+            }
+        });
+        return files == null ? new File[0] : files;
     }
 
     private static void copy(File from, File to) throws IOException {
