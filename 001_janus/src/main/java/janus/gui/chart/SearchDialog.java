@@ -11,6 +11,9 @@ import janus.database.search.SearchType;
 import janus.database.search.SearchesResults;
 import janus.db.AbsoluteRefs;
 import janus.db.AbsoluteRefsSet;
+import janus.db.RelativesRefs;
+import janus.db.RelativesRefsHashSet;
+import janus.db.RelativesRefsSet;
 import janus.gui.Frames;
 import janus.gui.module.mframe.Renderer;
 import janus.gui.search.SearchParametersPanel;
@@ -113,6 +116,16 @@ public class SearchDialog extends JDialog {
             if (p == null) {
                 return;
             }
+            search(p);
+        } catch (SearchParametersException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage(), title, JOptionPane.WARNING_MESSAGE);
+        } catch (Throwable t) {
+            JanisErrorHandler.catchError(t);
+        }
+    }
+
+    private void search(SearchParameters p) {
+        try {
             SearchesResults results = mux.search(p);
             showResults(results);
         } catch (SearchParametersException e) {
@@ -178,12 +191,26 @@ public class SearchDialog extends JDialog {
                     return;
                 }
                 Renderer r = new Renderer(mux);
+                RelativesRefsSet relatives = new RelativesRefsHashSet();
+                boolean opened = false;
                 for (int i = 0; i < selected.length; i++) {
                     Object o = ((Object[]) rows.get(selected[i]))[columns.size()];
                     if (o instanceof AbsoluteRefs) {
                         r.openRefs((AbsoluteRefs) o);
+                        opened = true;
+                    } else if (o instanceof RelativesRefs) {
+                        relatives.add(o);
+                        opened = true;
+                    } else if (o instanceof SearchParameters) {
+                        // a CINDA entry opens as a search of the evaluations or experiments it cites
+                        search((SearchParameters) o);
                     }
                 }
+                if (!opened) {
+                    r.dispose();
+                    return;
+                }
+                r.openRefs(relatives);
                 r.getSelectionComponent().showAll(janus.gui.module.selection.ThreeState.ALL_PRODUCERS_BITS);
                 r.setVisible(true);
             }

@@ -1,6 +1,7 @@
 package janus.gui.search;
 
 import janus.data.dictionaries.institutes.InstituteCode;
+import janus.data.labs.LabId;
 import janus.data.labs.AreaId;
 import janus.data.labs.CountryId;
 import janus.database.search.IntegerCriteria;
@@ -578,10 +579,12 @@ class CriteriaEventHandler implements CriteriaEditorListener
 	  Set remainingLookupsLabs = new HashSet();
 	  Iterator itLabs = this.getLookupLabs().iterator();
 	  while (itLabs.hasNext()) {
-		  InstituteCode labId = (InstituteCode)itLabs.next();
+		  Object labId = itLabs.next();
 		  // Integer.parseInt throws NumberFormatException for an area code that is not a plain
 		  // decimal integer. Nothing here catches it, so it leaves onCriteriaEditorEvent.
-		  if (areaCrit.intMatch(Integer.parseInt(labId.getAreaCode())) && countryCrit.stringMatch(labId.getCountryCode(), false) )
+		  // CINDA gives LabId lookups, EXFOR InstituteCode ones.
+		  int area = labId instanceof LabId ? ((LabId)labId).getAreaCode() : Integer.parseInt(((InstituteCode)labId).getAreaCode());
+		  if (areaCrit.intMatch(area) && countryCrit.stringMatch(labCountry(labId), false) )
 			  remainingLookupsLabs.add(labId);
 	  }
 	  getLabEditor().setLookups(remainingLookupsLabs);
@@ -592,6 +595,11 @@ class CriteriaEventHandler implements CriteriaEditorListener
    *
    * @param sc the new value of the editor.
    */
+  private static String labCountry(Object labId)
+  {
+	  return labId instanceof LabId ? ((LabId)labId).getCountryCode() : ((InstituteCode)labId).getCountryCode();
+  }
+
   private void refreshAfterCountryChoice(SearchCriteria sc)
   {
 	  if (this.getLookupLabs() == null)
@@ -604,8 +612,8 @@ class CriteriaEventHandler implements CriteriaEditorListener
 	  Set remainingLookups = new HashSet();
 	  Iterator it = this.getLookupLabs().iterator();  
 	  while (it.hasNext()) { 
-		  InstituteCode labId = (InstituteCode)it.next();
-		  if (countryCrit.stringMatch(labId.getCountryCode(), false))
+		  Object labId = it.next();
+		  if (countryCrit.stringMatch(labCountry(labId), false))
 			  remainingLookups.add(labId);
 	  }
 	  getLabEditor().setLookups(remainingLookups);
