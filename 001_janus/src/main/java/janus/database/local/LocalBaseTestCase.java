@@ -10,6 +10,8 @@ import janus.database.DataTypeId;
 import janus.database.IsotopeMaterialId;
 import janus.database.MaterialDatablockId;
 import janus.database.endf.ENDFSearchParameters;
+import janus.database.endf.LinesSearchParameters;
+import janus.database.endf.ResonancesSearchParameters;
 import janus.database.endf.MFCode;
 import janus.database.endf.ENDFSearchLookupValues;
 import janus.database.endf.ReactionId;
@@ -17,6 +19,7 @@ import janus.database.exfor.EXFORDatablockId;
 import janus.database.exfor.EXFOR_SearchParameters;
 import janus.database.gendf.TemperatureId;
 import janus.database.local.endf.ENDFMaterialIntegralData;
+import janus.database.search.DoubleCriteria;
 import janus.database.search.IntegerCriteria;
 import janus.database.search.MaterialIdCriteria;
 import janus.database.search.SearchResult;
@@ -48,7 +51,9 @@ import janus.format.x4c.data.X4C_CrossSection;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import junit.framework.TestCase;
 
@@ -215,6 +220,67 @@ public class LocalBaseTestCase extends TestCase {
 
         parameters.setMtCriteria(new IntegerCriteria(2));
         assertEquals(0, readAll(c[0].search(parameters)).size());
+    }
+
+    /** The values of one column of search results. */
+    private static Set column(List results, int column) {
+        Set values = new HashSet();
+        for (int i = 0; i < results.size(); i++) {
+            values.add(((SearchResult) results.get(i)).getValueAt(column));
+        }
+        return values;
+    }
+
+    /**
+     * The resolved resonances (LRF=2) of Fe-56 MF2/MT151 are read again on import into the
+     * resonances search table; its lookups and an energy range find them.
+     */
+    public void testResonancesSearch() throws Exception {
+        LocalBaseId id = newBaseId();
+        importSample(id, "/janus/database/local/endf-resonances.endf", ENDF_FormatId.INSTANCE, "RES-1");
+        JanisReadConnection c = open(id);
+        assertTrue(c.isSearchPresent(SearchType.RESONANCES));
+        ENDFSearchLookupValues lookups = (ENDFSearchLookupValues) c.getSearchLookupValues(SearchType.RESONANCES);
+        assertTrue(lookups.getMaterials().contains(FE56));
+        assertTrue(lookups.getLibraries().contains(new DataSetId("RES-1")));
+
+        ResonancesSearchParameters parameters = new ResonancesSearchParameters();
+        parameters.setMaterialIdCriteria(new MaterialIdCriteria(FE56));
+        parameters.setEnergyCriteria(new DoubleCriteria(new Double(1.0e3), new Double(3.0e4)));
+        List results = readAll(c.search(parameters));
+        assertEquals(2, results.size());
+        Set energies = column(results, 4);
+        assertTrue(energies.toString(), energies.contains(new Double(1150.0)) && energies.contains(new Double(27900.0)));
+        assertEquals(FE56, ((SearchResult) results.get(0)).getValueAt(3));
+
+        parameters.setEnergyCriteria(new DoubleCriteria(new Double(4.0e4), new Double(1.0e5)));
+        assertEquals(0, readAll(c.search(parameters)).size());
+    }
+
+    /** The 2 gamma lines of the Co-60 MF8/MT457 discrete spectrum are found by energy. */
+    public void testDecayLinesSearch() throws Exception {
+        LocalBaseId id = newBaseId();
+        importSample(id, "/janus/database/local/endf-decay.endf", ENDF_FormatId.INSTANCE, "DEC-1");
+        JanisReadConnection c = open(id);
+        assertTrue(c.isSearchPresent(SearchType.DECAYLINES));
+        IsotopeMaterialId co60 = new IsotopeMaterialId(27, 33, 0);
+        ENDFSearchLookupValues lookups = (ENDFSearchLookupValues) c.getSearchLookupValues(SearchType.DECAYLINES);
+        assertTrue(lookups.getMaterials().contains(co60));
+
+        LinesSearchParameters parameters = new LinesSearchParameters();
+        parameters.setType(LinesSearchParameters.SEARCH_PHOTONS_LINES);
+        parameters.setEnergyCriteria(new DoubleCriteria(new Double(1.0e6), new Double(1.5e6)));
+        List results = readAll(c.search(parameters));
+        assertEquals(2, results.size());
+        Set energies = column(results, 4);
+        assertTrue(energies.toString(), energies.contains(new Double(1.173228e6)) && energies.contains(new Double(1.332492e6)));
+        assertTrue(column(results, 6).contains(new Double(0.9985)));
+        SearchResult result = (SearchResult) results.get(0);
+        assertEquals(co60, result.getValueAt(1));
+        assertEquals(new Double(1.6634e8), result.getValueAt(2));
+
+        parameters.setEnergyCriteria(new DoubleCriteria(new Double(2.0e6), null));
+        assertEquals(0, readAll(c.search(parameters)).size());
     }
 
     /** Group cross sections of the GENDF sample at 293.6 K, infinite dilution. */

@@ -11,6 +11,7 @@ import janus.database.MaterialId;
 import janus.database.NaturalMaterialId;
 import janus.database.local.AbstractLocalFilterOutput;
 import janus.database.local.LocalConnection;
+import janus.database.local.LocalStreamProvider;
 import janus.db.AbsoluteRefs;
 import janus.format.FormatFilterOutputException;
 import janus.format.FormatRefs;
@@ -22,11 +23,15 @@ import janus.format.endf.data.decay.DecayGeneralInfo;
 import janus.format.endf.data.decay.DecayLine;
 import janus.format.endf.data.decay.DecayMode;
 import janus.format.endf.data.fission.ParentFissionYields;
+import janus.format.endf.filters.ENDF_InputStream;
+import janus.format.endf.problems.ENDF_Exception;
+import janus.format.endf.records.ENDF_CONT;
 import janus.format.inter.INTER_Refs;
 import janus.format.inter.data.INTER_Line;
 import janus.tools.FileToolbox;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -40,7 +45,9 @@ import org.apache.log4j.Logger;
  * Writes ENDF sections (and INTER integral data) into the ENDF tables of a local base: one
  * library per dataset name, one material per library, NSUB, Z, A and state, one section with its
  * location per MF/MT read. The data are not stored: the datablocks parse the sections again.
- * Decay information, decay lines and fission yields also fill the mini matrix and search tables.
+ * Decay information, decay lines and fission yields also fill the mini matrix and search tables;
+ * the resolved resonances of MF2/MT151, read again from the section's location, fill the
+ * resonances search table.
  */
 public class ENDFFilterOutput extends AbstractLocalFilterOutput {
     private static final Logger logger = Logger.getLogger(ENDFFilterOutput.class);
@@ -94,6 +101,9 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
             if (!section.equals(lastSection)) {
                 addSection(matKey, mf, mt, location);
                 lastSection = section;
+                if (mf == 2 && mt == 151) {
+                    addResonances(matKey, location);
+                }
             }
         }
         if (data instanceof DecayGeneralInfo) {
@@ -348,6 +358,53 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
             }
             pst.setBoolean(12, info.isStable());
             pst.executeUpdate();
+        } finally {
+            pst.close();
+        }
+    }
+
+    /**
+     * One row per resonance energy ER of the resolved ranges (LRU=1, LRF 1, 2 or 3: LISTs of 6
+     * values per resonance, ER first) of an MF2/MT151 section, with the A of its isotope (ZAI).
+     * The reading stops at the first range of another format.
+     */
+    private void addResonances(int matKey, Location location) throws SQLException {
+        PreparedStatement pst = connection.prepareStatement("INSERT INTO endf_search_resonances (mat_key, isotope_a, energy) VALUES (?,?,?)");
+        try {
+            ENDF_InputStream in = new ENDF_InputStream(new LocalStreamProvider().openStream(location.getFile(),
+                location.getZipEntry() == null ? null : location.getZipEntry().getName(), location.getOffset(), location.getLength()));
+            try {
+                int NIS = in.parseHEAD().getN1(); // ZA, AWR, 0, 0, NIS, 0
+                for (int i = 0; i < NIS; i++) {
+                    ENDF_CONT isotope = in.parseCONT(); // ZAI, ABN, 0, LFW, NER, 0
+                    for (int r = 0; r < isotope.getN1(); r++) {
+                        ENDF_CONT range = in.parseCONT(); // EL, EH, LRU, LRF, NRO, NAPS
+                        if (range.getL1() != 1 || range.getL2() < 1 || range.getL2() > 3) {
+                            logger.info("MF2/MT151 range LRU=" + range.getL1() + " LRF=" + range.getL2() + " not read, nor the ones after it");
+                            return;
+                        }
+                        if (range.getN1() != 0) {
+                            in.parseTAB1(); // AP(E)
+                        }
+                        int NLS = in.parseCONT().getN1(); // SPI, AP, (LAD), 0, NLS, (NLSC)
+                        for (int l = 0; l < NLS; l++) {
+                            double[] d = in.parseLIST().getData(); // AWRI, QX or APL, L, LRX, 6*NRS, NRS
+                            for (int k = 0; k + 5 < d.length; k += 6) {
+                                pst.setInt(1, matKey);
+                                pst.setInt(2, (int) isotope.getC1() % 1000);
+                                pst.setDouble(3, d[k]);
+                                pst.executeUpdate();
+                            }
+                        }
+                    }
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            logger.warn("MF2/MT151 not read again at " + location + " : " + e);
+        } catch (ENDF_Exception e) {
+            logger.warn("MF2/MT151 not read again at " + location + " : " + e);
         } finally {
             pst.close();
         }
