@@ -94,6 +94,9 @@ public class BasesTreeModel extends DefaultTreeModel {
         if (!node.getAllowsChildren() || (node.isLoaded() && !reload) || node == getRoot()) {
             return;
         }
+        if (JanisConnectionsPool.getInstance().getReadConnection(node.getRefs().getConnectionId()) == null) {
+            return; // not connected: nothing to read, the pool rebuilds the tree when it connects
+        }
         node.removeAllChildren();
         AbsoluteRefs refs = node.getRefs();
         JanisReadConnection connection = JanisConnectionsPool.getInstance().getReadConnection(refs.getConnectionId());

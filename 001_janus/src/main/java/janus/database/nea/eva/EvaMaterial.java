@@ -270,6 +270,8 @@ public class EvaMaterial extends EvaDatabaseLevel implements Material,FormatFilt
 		ctx.output = this;
 		try {
 			logger.info("[parse begin]");
+			// an evaluation file starts with its tape id line, as a tape does
+			endfInputStream.readTPID();
 			filter.parseMaterial(ctx);
 			logger.info("[parse end]");
 		} catch (Throwable e) {

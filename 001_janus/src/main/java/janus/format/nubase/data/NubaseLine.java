@@ -4,6 +4,8 @@ import janus.data.DataLeaf;
 import janus.data.DataLeafId;
 import janus.database.IsotopeMaterialId;
 import janus.format.nubase.NUBASE_Exception;
+import janus.view.text.Info;
+import janus.view.text.InfoProducer;
 
 import javax.swing.JPanel;
 
@@ -23,7 +25,7 @@ import javax.swing.JPanel;
  * 107-    decay modes and intensities (%)
  * </pre>
  */
-public class NubaseLine extends DataLeaf {
+public class NubaseLine extends DataLeaf implements InfoProducer {
 	public static final long serialVersionUID = 5350643909130537284L;
 
 	public static final Id ID = new Id();
@@ -177,6 +179,11 @@ public class NubaseLine extends DataLeaf {
 
 	public NubaseDecayModes getDecayModes() {
 		return decayModes;
+	}
+
+	/** The Renderer's info view of the line. */
+	public Info getInfoHTML() {
+		return NubaseInfoProducer.buildInfo(this);
 	}
 
 	public JPanel getPropertyEditor() {

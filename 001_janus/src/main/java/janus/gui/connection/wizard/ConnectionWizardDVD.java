@@ -211,7 +211,8 @@ public class ConnectionWizardDVD extends WizardDialog
 			// DVD.
 			case 0 : throw new IllegalStateException("connIds.isEmpty()");
 			case 1 : result = (JanisConnectionId)connIds.iterator().next(); break;
-			default : result = new UnionBaseId(connIds);			 	
+			default : result = new UnionBaseId(connIds);
+				result.setLabel(buildConnectionName());
 		}
 		return result;
 	}

@@ -56,7 +56,7 @@ public class InfoViewer extends JPanel implements TextExportable {
             Info info = (Info) it.next();
             sb.append("<h2>").append(escape(info.getTitle())).append("</h2>");
             if (info instanceof InfoHTML) {
-                String html = info.getText();
+                String html = ((InfoHTML) info).getHtml();
                 int start = html.indexOf("<body>");
                 int end = html.lastIndexOf("</body>");
                 sb.append(start >= 0 && end > start ? html.substring(start + 6, end) : html);

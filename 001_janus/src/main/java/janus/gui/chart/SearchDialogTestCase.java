@@ -1,0 +1,163 @@
+package janus.gui.chart;
+
+import janus.connection.JanisReadConnection;
+import janus.connection.pool.JanisReadConnectionsMux;
+import janus.database.local.LocalBaseId;
+import janus.database.search.IntegerCriteria;
+import janus.database.search.SearchType;
+import janus.format.endf.ENDF_FormatId;
+import janus.format.tools.Import;
+import janus.format.tools.ImportFileParameters;
+import janus.format.tools.ImportParameters;
+import janus.gui.module.mframe.Renderer;
+import janus.gui.search.IntCodeCriteriaEditor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+
+import org.brametro.jdbc.JDBCConnectionProperties;
+
+/**
+ * The Browser's "Search > ENDF" dialog on a local base holding the ENDF sample: Search lists the
+ * sections, Open shows the chosen one in a Renderer; a criteria no section matches says so.
+ * Needs a display (run under xvfb-run).
+ */
+public class SearchDialogTestCase extends TestCase {
+
+    private File dir;
+
+    private JanisReadConnection connection;
+
+    private SearchDialog dialog;
+
+    protected void setUp() throws Exception {
+        dir = File.createTempFile("janis-search", "");
+        dir.delete();
+        dir.mkdirs();
+        JDBCConnectionProperties db = new JDBCConnectionProperties();
+        db.setSubkey("url", "jdbc:h2:" + new File(dir, "db").getAbsolutePath());
+        db.setSubkey("user", "janis");
+        db.setSubkey("password", "janis");
+        File sample = new File(getClass().getResource("/janus/format/endf/endf-minimal.endf").toURI());
+        LocalBaseId id = new LocalBaseId(db, sample.getParent());
+        id.setLabel("test");
+        ImportParameters parameters = new ImportParameters();
+        parameters.setBaseId(id);
+        parameters.setCommonFormat(ENDF_FormatId.INSTANCE);
+        parameters.setCommonEvaluationsName("TEST-1");
+        parameters.addFile(new ImportFileParameters(sample));
+        Import importEngine = new Import();
+        importEngine.setParameters(parameters);
+        importEngine.run();
+        assertTrue(importEngine.wasSuccessfull());
+        connection = id.openConnection();
+        JanisReadConnectionsMux mux = new JanisReadConnectionsMux();
+        mux.addReadConnection(connection);
+        dialog = new SearchDialog(null, mux, SearchType.ENDF, SearchDialog.createPanel(SearchType.ENDF), null);
+        dialog.setVisible(true);
+    }
+
+    protected void tearDown() throws Exception {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            windows[i].dispose();
+        }
+        connection.shutdown();
+        delete(dir);
+    }
+
+    private static void delete(File f) {
+        File[] files = f.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        f.delete();
+    }
+
+    public void testSearchThenOpen() throws Exception {
+        press(dialog, "Search");
+        Window results = waitFor("Search ENDF : 2 results");
+        final JTable table = (JTable) find(results, JTable.class, null);
+        int row = table.getValueAt(0, 3).equals(new Integer(3)) ? 0 : 1;
+        assertEquals(new Integer(1), table.getValueAt(row, 4));
+        table.setRowSelectionInterval(row, row);
+        press(results, "Open");
+        Renderer renderer = (Renderer) waitFor("Renderer");
+        JTree tree = renderer.getSelectionComponent().getTree();
+        for (int i = 0; i < 50 && tree.getRowCount() < 6; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(tree.getPathForRow(5).getLastPathComponent().toString().startsWith("MT1 "));
+    }
+
+    public void testNothingFound() throws Exception {
+        IntCodeCriteriaEditor mt = (IntCodeCriteriaEditor) find(dialog, IntCodeCriteriaEditor.class, "MTCriteria");
+        mt.setIntegerCriteria(new IntegerCriteria(999));
+        press(dialog, "Search");
+        Window message = waitFor("Search ENDF");
+        assertNotSame(dialog, message);
+        assertNotNull(find(message, JLabel.class, "Nothing found"));
+    }
+
+    private static void press(Container c, String text) throws Exception {
+        final AbstractButton b = (AbstractButton) find(c, AbstractButton.class, text);
+        assertNotNull(text, b);
+        // later, not andWait: a message box is modal
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+    }
+
+    /** The last shown window whose title starts with (or, for "Renderer", contains) the text. */
+    private Window waitFor(String title) throws Exception {
+        for (int k = 0; k < 100; k++) {
+            Thread.sleep(100);
+            Window[] windows = Window.getWindows();
+            for (int i = windows.length - 1; i >= 0; i--) {
+                String t = windows[i] instanceof Frame ? ((Frame) windows[i]).getTitle()
+                    : windows[i] instanceof Dialog ? ((Dialog) windows[i]).getTitle() : null;
+                if (windows[i].isShowing() && windows[i] != dialog && t != null
+                    && (t.startsWith(title) || title.equals("Renderer") && t.indexOf(title) >= 0)) {
+                    return windows[i];
+                }
+            }
+        }
+        fail("no window " + title);
+        return null;
+    }
+
+    /** The first component of the class whose name or text is the given one (any if null). */
+    private static Component find(Component c, Class type, String nameOrText) {
+        if (type.isInstance(c)) {
+            String text = c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                : c instanceof JLabel ? ((JLabel) c).getText() : null;
+            if (nameOrText == null || nameOrText.equals(c.getName()) || nameOrText.equals(text)) {
+                return c;
+            }
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                Component found = find(children[i], type, nameOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
