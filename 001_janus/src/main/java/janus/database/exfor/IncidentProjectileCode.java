@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Incident projectile of an EXFOR search (SF2): a particle or a heavy particle.
  */
-public abstract class IncidentProjectileCode implements StringCode, Serializable {
+public abstract class IncidentProjectileCode implements StringCode, Comparable, Serializable {
     public static final long serialVersionUID = 5350643909130537284L;
 
     /** EXFOR codes are matched ignoring case. */
@@ -16,6 +16,16 @@ public abstract class IncidentProjectileCode implements StringCode, Serializable
     }
 
     public abstract boolean isRarelyUsed();
+
+    /**
+     * Orders particles before heavy particles, then by EXFOR code (the search lists sort them).
+     */
+    public int compareTo(Object o) {
+        IncidentProjectileCode other = (IncidentProjectileCode) o;
+        if (getClass() != other.getClass())
+            return (this instanceof IncidentParticleCode) ? -1 : 1;
+        return stringValue().compareTo(other.stringValue());
+    }
 
     public abstract boolean equals(Object o);
 
