@@ -40,8 +40,8 @@ public class BulletProofConnectionIteratorTestCase extends TestCase {
             lines.add(it.getProgressionString().trim() + " : " + refs.toShortString());
         }
         connection.shutdown();
-        assertEquals(lines.toString(), 6, lines.size());
+        assertEquals(lines.toString(), 8, lines.size());
         assertEquals("1/1 : TEST N", lines.get(0));
-        assertEquals("1/1 1/1 1/1 1/1 1/1 1/1 : TEST N SAMPLE SIG H1 MT1 Cross section", lines.get(5));
+        assertEquals("1/1 1/1 1/1 1/1 1/2 1/1 : TEST N SAMPLE SIG H1 MT1 Cross section", lines.get(5));
     }
 }

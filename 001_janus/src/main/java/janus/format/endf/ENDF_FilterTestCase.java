@@ -4,6 +4,7 @@ import janus.data.Data;
 import janus.data.dictionaries.ArcDicProvider;
 import janus.database.CategoryId;
 import janus.database.DataTypeId;
+import janus.database.MaterialDatablockId;
 import janus.database.endf.ReactionId;
 import janus.db.AbsoluteRefs;
 import janus.format.FormatFilterLogger;
@@ -11,9 +12,11 @@ import janus.format.FormatFilterOutput;
 import janus.format.FormatRefs;
 import janus.format.Location;
 import janus.format.Position;
+import janus.format.endf.data.ENDF_GeneralInformation;
 import janus.format.endf.data.ENDF_Tabulated1;
 import janus.format.endf.data.cross.ENDF_CrossSection;
 import janus.format.endf.filters.ENDF_InputStream;
+import janus.view.text.InfoHTML;
 
 import java.util.Vector;
 
@@ -89,6 +92,14 @@ public class ENDF_FilterTestCase extends TestCase {
         assertEquals(0.4, f.getY()[1], 0.0);
         // lin-lin (INT=2) half way
         assertEquals(15.2, f.getYBiPoint((1.0e-5 + 2.0e7) / 2).getY(), 1e-9);
+    }
+
+    /** MF1/MT451 gives the general information, its TEXT line shown in its info. */
+    public void testGeneralInformation() throws Exception {
+        parse("endf-minimal.endf");
+        assertEquals(MaterialDatablockId.GENERAL_INFORMATION, ((AbsoluteRefs) refs.get(0)).getDatablockId());
+        String html = ((InfoHTML) ((ENDF_GeneralInformation) datas.get(0)).getInfoHTML()).getHtml();
+        assertTrue(html, html.indexOf("1-H -  1 TEST       EVAL-JAN00 NOBODY") >= 0);
     }
 
     /** The bad section is logged and put without data; the next section is still read. */

@@ -9,15 +9,17 @@ import janus.format.FormatFilterOutputException;
 import janus.format.Location;
 import janus.format.endf.ENDF_DatabaseIdConverter;
 import janus.format.endf.ENDF_FilterContext;
+import janus.format.endf.data.ENDF_GeneralInformation;
 import janus.format.endf.problems.ENDF_Exception;
 import janus.format.endf.records.ENDF_CONT;
 import janus.format.endf.records.ENDF_HEAD;
+import janus.format.endf.records.ENDF_TEXT;
 
 import java.io.IOException;
 
 /**
  * MF1. MT451 (general information) sets the material, datatype (NSUB) and dataset (NLIB, NVER)
- * of the current refs; the other MTs are skipped.
+ * of the current refs and gives an ENDF_GeneralInformation; the other MTs are skipped.
  */
 public class ENDF_MF1Filter extends ENDF_FileFilter {
 
@@ -30,6 +32,7 @@ public class ENDF_MF1Filter extends ENDF_FileFilter {
 
     public void parseMT(ENDF_FilterContext ctx, int MT) throws FormatFilterOutputException, ENDF_Exception, IOException {
         ctx.beginMT(MT);
+        ENDF_GeneralInformation info = null;
         if (MT == 451) {
             ENDF_HEAD head = ctx.in.parseHEAD(); // ZA, AWR, LRP, LFI, NLIB, NMOD
             ENDF_CONT cont1 = ctx.in.parseCONT(); // ELIS, STA, LIS, LISO, 0, NFOR
@@ -38,13 +41,15 @@ public class ENDF_MF1Filter extends ENDF_FileFilter {
             int NLIB = head.getN1();
             int NVER = cont2.getN2();
             excitationEnergy = cont1.getC1();
-            ctx.currentRefs.setMaterialId(ENDF_DatabaseIdConverter.ZA2MaterialId(head.getZA(), cont1.getN1()));
+            ctx.currentRefs.setMaterialId(ENDF_DatabaseIdConverter.ZA2MaterialId(head.getZA(), cont1.getL2()));
             ctx.currentRefs.setDatatypeId(ENDF_DatabaseIdConverter.NSUB2DatatypeId(cont2.getN1()));
             ctx.currentRefs.setDatasetId(new DataSetId(getLibraryName(NLIB) + "-" + NVER));
             ctx.statistic("NSUB=" + cont2.getN1());
-            for (int i = 0; i < cont3.getN1(); i++) {
-                ctx.in.parseTEXT();
+            ENDF_TEXT[] text = new ENDF_TEXT[cont3.getN1()];
+            for (int i = 0; i < text.length; i++) {
+                text[i] = ctx.in.parseTEXT();
             }
+            info = new ENDF_GeneralInformation(ctx.currentRefs.getMaterialId(), getLibraryName(NLIB), head, cont1, cont2, cont3, text);
             ctx.in.parseDirectory(cont3.getN2());
             ctx.in.parseSEND();
         } else {
@@ -56,7 +61,7 @@ public class ENDF_MF1Filter extends ENDF_FileFilter {
             AbsoluteRefs refs = new AbsoluteRefs(ctx.currentRefs);
             refs.setCategoryId(DataTypeId.RADIO.equals(refs.getDatatypeId()) ? CategoryId.DECAY : CategoryId.CROSS);
             refs.setDatablockId(MaterialDatablockId.GENERAL_INFORMATION);
-            ctx.output.put(refs, null, ctx.currentENDFRefs, location);
+            ctx.output.put(refs, info, ctx.currentENDFRefs, location);
         } else {
             putLocation(ctx, 1, MT, location);
         }
