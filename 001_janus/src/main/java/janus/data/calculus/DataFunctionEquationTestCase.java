@@ -66,7 +66,7 @@ public class DataFunctionEquationTestCase extends TestCase {
         AbsoluteRefs sigmaRefs = null;
         for (Iterator it = connection.getChildrenTree(new AbsoluteRefs(id)).iterator(); it.hasNext();) {
             AbsoluteRefs refs = (AbsoluteRefs) it.next();
-            if (refs.getDataId() != null) {
+            if (refs.getDataId() != null && connection.getJanisNode(refs) instanceof DataFunction) {
                 sigmaRefs = refs;
             }
         }
