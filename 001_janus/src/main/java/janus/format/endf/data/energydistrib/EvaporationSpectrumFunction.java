@@ -24,7 +24,7 @@ extends ENDF_Function {
 
     private static final Logger logger;
 	private ENDF_Tabulated1 theta_E;
-	private double U;
+	protected double U;
 
 	public EvaporationSpectrumFunction(ENDF_TAB1 tab1,double U) {
 		super(new Variable[]{Variable.E,Variable.E_PRIME});
@@ -33,13 +33,13 @@ extends ENDF_Function {
 		this.U = U;
 	}
 
-	private double computeNormalizationConstant(double E) {
+	protected double computeNormalizationConstant(double E) {
 		double thetaE = getThetaE(E);
 		return JMath.sqr(thetaE)
 		* (1d-Math.exp(-(E-U)/thetaE)*(1d+(E-U)/thetaE));
 	}
 
-	private double getThetaE(double E) {
+	protected double getThetaE(double E) {
 		BiPoint bp = theta_E.getYBiPoint(E);
 		
 		// At a discontinuity the left value is used, and the warning is the only sign of it.
@@ -158,7 +158,12 @@ extends ENDF_Function {
 		if (E-U<E2) {
 			return Double.NaN;
 		}
-		return E2/computeNormalizationConstant(E)*Math.exp(-E2/getThetaE(E));
+		return energyFactor(E2)/computeNormalizationConstant(E)*Math.exp(-E2/getThetaE(E));
+	}
+
+	/** The factor of E' before the exponential: E' itself. */
+	protected double energyFactor(double E2) {
+		return E2;
 	}
 
 	/**
