@@ -40,10 +40,7 @@ import janus.format.gendf.GENDF_FormatId;
 
 import java.io.File;
 import java.io.IOException;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -106,43 +103,6 @@ public class GENDFBase extends LocalDatabaseLevel implements Base {
         } catch (SQLException e) {
             throw new LocalBaseException(e);
         }
-    }
-
-    /** Rows of a query whose parameters are strings or numbers, each row as an Object[]. */
-    private static List query(LocalConnection connection, String sql, Object[] parameters) throws BaseException {
-        List result = new ArrayList();
-        PreparedStatement pst = null;
-        try {
-            pst = connection.prepareStatement(sql);
-            for (int i = 0; i < parameters.length; i++) {
-                pst.setObject(i + 1, parameters[i]);
-            }
-            ResultSet rs = pst.executeQuery();
-            int n = rs.getMetaData().getColumnCount();
-            while (rs.next()) {
-                Object[] row = new Object[n];
-                for (int i = 0; i < n; i++) {
-                    row[i] = rs.getObject(i + 1);
-                }
-                result.add(row);
-            }
-            rs.close();
-            return result;
-        } catch (SQLException e) {
-            throw new LocalBaseException(e);
-        } finally {
-            try {
-                if (pst != null) {
-                    pst.close();
-                }
-            } catch (SQLException e) {
-                throw new LocalBaseException(e);
-            }
-        }
-    }
-
-    private static int intValue(Object o) {
-        return ((Number) o).intValue();
     }
 
     private static class GENDFDatatype extends LocalDatabaseLevel implements DataType {

@@ -29,12 +29,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -94,34 +93,6 @@ public class NUBASEBase extends LocalDatabaseLevel implements Base {
         }
     }
 
-    /** Runs a query whose parameters are strings or integers, returning the first column of each row. */
-    private static Set queryColumn(LocalConnection connection, String sql, Object[] parameters) throws BaseException {
-        Set result = new HashSet();
-        PreparedStatement pst = null;
-        try {
-            pst = connection.prepareStatement(sql);
-            for (int i = 0; i < parameters.length; i++) {
-                pst.setObject(i + 1, parameters[i]);
-            }
-            ResultSet rs = pst.executeQuery();
-            while (rs.next()) {
-                result.add(rs.getObject(1));
-            }
-            rs.close();
-            return result;
-        } catch (SQLException e) {
-            throw new LocalBaseException(e);
-        } finally {
-            try {
-                if (pst != null) {
-                    pst.close();
-                }
-            } catch (SQLException e) {
-                throw new LocalBaseException(e);
-            }
-        }
-    }
-
     private static class NubaseDatatype extends LocalDatabaseLevel implements DataType {
         NubaseDatatype(NUBASEBase parent, DataTypeId id) {
             super(id, parent);
@@ -133,9 +104,9 @@ public class NUBASEBase extends LocalDatabaseLevel implements Base {
 
         public Set getDatasetsIds() throws BaseException {
             Set result = new HashSet();
-            Iterator it = queryColumn(connection, "SELECT DISTINCT lib_name FROM nubase_materials", new Object[0]).iterator();
+            Iterator it = query(connection, "SELECT DISTINCT lib_name FROM nubase_materials", new Object[0]).iterator();
             while (it.hasNext()) {
-                result.add(new DataSetId((String) it.next()));
+                result.add(new DataSetId((String) ((Object[]) it.next())[0]));
             }
             return result;
         }
@@ -195,26 +166,11 @@ public class NUBASEBase extends LocalDatabaseLevel implements Base {
         public Set getMaterialsIds() throws BaseException {
             if (materials == null) {
                 Set result = new HashSet();
-                PreparedStatement pst = null;
-                try {
-                    pst = connection.prepareStatement("SELECT z, a, state FROM nubase_materials WHERE lib_name=?");
-                    pst.setString(1, getLibName());
-                    ResultSet rs = pst.executeQuery();
-                    while (rs.next()) {
-                        int z = rs.getInt(1);
-                        result.add(new IsotopeMaterialId(z, rs.getInt(2) - z, rs.getInt(3)));
-                    }
-                    rs.close();
-                } catch (SQLException e) {
-                    throw new LocalBaseException(e);
-                } finally {
-                    try {
-                        if (pst != null) {
-                            pst.close();
-                        }
-                    } catch (SQLException e) {
-                        throw new LocalBaseException(e);
-                    }
+                List rows = query(connection, "SELECT z, a, state FROM nubase_materials WHERE lib_name=?", new Object[] { getLibName() });
+                for (Iterator it = rows.iterator(); it.hasNext();) {
+                    Object[] row = (Object[]) it.next();
+                    int z = intValue(row[0]);
+                    result.add(new IsotopeMaterialId(z, intValue(row[1]) - z, intValue(row[2])));
                 }
                 materials = result;
             }
@@ -275,39 +231,16 @@ public class NUBASEBase extends LocalDatabaseLevel implements Base {
 
         /** Reads the line of the nuclide back from the imported file. */
         NubaseLine readLine() throws BaseException {
-            String fileName;
-            String zipEntry;
-            long offset;
-            long length;
-            PreparedStatement pst = null;
-            try {
-                pst = connection.prepareStatement("SELECT file_name, zip_entry, loc_offset, loc_length FROM nubase_materials, nubase_files "
-                    + "WHERE nubase_materials.file_key = nubase_files.file_key AND lib_name=? AND z=? AND a=? AND state=?");
-                pst.setString(1, ((NubaseCategory) parent).getLibName());
-                pst.setInt(2, getIsotopeId().getZ());
-                pst.setInt(3, getIsotopeId().getA());
-                pst.setInt(4, getIsotopeId().getState());
-                ResultSet rs = pst.executeQuery();
-                if (!rs.next()) {
-                    throw new BaseException("No location for " + id);
-                }
-                fileName = rs.getString(1);
-                zipEntry = rs.getString(2);
-                offset = rs.getLong(3);
-                length = rs.getLong(4);
-                rs.close();
-            } catch (SQLException e) {
-                throw new LocalBaseException(e);
-            } finally {
-                try {
-                    if (pst != null) {
-                        pst.close();
-                    }
-                } catch (SQLException e) {
-                    throw new LocalBaseException(e);
-                }
+            List rows = query(connection, "SELECT file_name, zip_entry, loc_offset, loc_length FROM nubase_materials, nubase_files "
+                + "WHERE nubase_materials.file_key = nubase_files.file_key AND lib_name=? AND z=? AND a=? AND state=?",
+                new Object[] { ((NubaseCategory) parent).getLibName(), new Integer(getIsotopeId().getZ()),
+                    new Integer(getIsotopeId().getA()), new Integer(getIsotopeId().getState()) });
+            if (rows.isEmpty()) {
+                throw new BaseException("No location for " + id);
             }
-            InputStream in = connection.openStream(fileName, zipEntry, offset, length);
+            Object[] row = (Object[]) rows.get(0);
+            InputStream in = connection.openStream((String) row[0], (String) row[1], ((Number) row[2]).longValue(),
+                ((Number) row[3]).longValue());
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "ISO-8859-1"));
                 String line = reader.readLine();
