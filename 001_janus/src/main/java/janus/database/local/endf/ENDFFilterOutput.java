@@ -28,7 +28,6 @@ import janus.format.endf.problems.ENDF_Exception;
 import janus.format.endf.records.ENDF_CONT;
 import janus.format.inter.INTER_Refs;
 import janus.format.inter.data.INTER_Line;
-import janus.tools.FileToolbox;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +58,6 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
     /** "lib_key nsub z a state" -> Integer mat_key */
     private Map materialKeys = new HashMap();
     /** "file|zip entry" -> Integer file_key */
-    private Map fileKeys = new HashMap();
 
     /** section last written, so that the several data of one section give one row */
     private String lastSection;
@@ -153,7 +151,7 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
             setDouble(pst, 8, line.getSigFiss());
             setDouble(pst, 9, line.getSigE14());
             if (location != null && location.getFile() != null) {
-                pst.setInt(10, getFileKey(location));
+                pst.setInt(10, getFileKey("endf_files", location));
                 pst.setInt(11, location.getLineNumber());
             } else {
                 pst.setNull(10, Types.INTEGER);
@@ -262,51 +260,9 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
         return key.intValue();
     }
 
-    private int getFileKey(Location location) throws SQLException {
-        String fileName = FileToolbox.getRelativePath(connection.getRootPath(), location.getFile()).replace('\\', '/');
-        String zipEntry = location.getZipEntry() == null ? null : location.getZipEntry().getName().replace('\\', '/');
-        String cacheKey = fileName + "|" + zipEntry;
-        Integer key = (Integer) fileKeys.get(cacheKey);
-        if (key == null) {
-            PreparedStatement pst = connection.prepareStatement("SELECT file_key FROM endf_files WHERE file_name=? AND "
-                + (zipEntry == null ? "zip_entry IS NULL" : "zip_entry=?"));
-            try {
-                pst.setString(1, fileName);
-                if (zipEntry != null) {
-                    pst.setString(2, zipEntry);
-                }
-                ResultSet rs = pst.executeQuery();
-                if (rs.next()) {
-                    key = new Integer(rs.getInt(1));
-                }
-                rs.close();
-            } finally {
-                pst.close();
-            }
-            if (key == null) {
-                key = new Integer(connection.getPolicy().nextvalForTable(connection, "ENDF_FILES", "FILE_KEY"));
-                pst = connection.prepareStatement("INSERT INTO endf_files (file_key, file_name, zip_entry) VALUES (?,?,?)");
-                try {
-                    pst.setInt(1, key.intValue());
-                    pst.setString(2, fileName);
-                    if (zipEntry == null) {
-                        pst.setNull(3, Types.VARCHAR);
-                    } else {
-                        pst.setString(3, zipEntry);
-                    }
-                    pst.executeUpdate();
-                } finally {
-                    pst.close();
-                }
-            }
-            fileKeys.put(cacheKey, key);
-        }
-        return key.intValue();
-    }
-
     private void addSection(int matKey, int mf, int mt, Location location) throws SQLException {
         int secKey = connection.getPolicy().nextvalForTable(connection, "ENDF_SECTIONS", "SEC_KEY");
-        int fileKey = getFileKey(location);
+        int fileKey = getFileKey("endf_files", location);
         PreparedStatement pst = connection.prepareStatement("INSERT INTO endf_sections (sec_key, mat_key, mf, mt) VALUES (?,?,?,?)");
         try {
             pst.setInt(1, secKey);
@@ -476,7 +432,6 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
     public void rollback() throws BaseException {
         libraryKeys.clear();
         materialKeys.clear();
-        fileKeys.clear();
         lastSection = null;
         super.rollback();
     }

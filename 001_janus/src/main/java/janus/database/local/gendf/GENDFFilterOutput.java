@@ -15,15 +15,11 @@ import janus.format.FormatFilterOutputException;
 import janus.format.FormatRefs;
 import janus.format.Location;
 import janus.format.gendf.GENDF_Refs;
-import janus.tools.FileToolbox;
 
 import java.io.File;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -36,7 +32,6 @@ public class GENDFFilterOutput extends AbstractLocalFilterOutput {
     private static final Logger logger = Logger.getLogger(GENDFFilterOutput.class);
 
     /** "file|zip entry" -> Integer file_key */
-    private Map fileKeys = new HashMap();
 
     /** section and temperature last written: the dilutions of one section give one row */
     private String lastSection;
@@ -83,7 +78,7 @@ public class GENDFFilterOutput extends AbstractLocalFilterOutput {
             return;
         }
         try {
-            int fileKey = getFileKey(location);
+            int fileKey = getFileKey("gendf_files", location);
             int secKey = connection.getPolicy().nextvalForTable(connection, "GENDF_SECTIONS", "SEC_KEY");
             PreparedStatement pst = connection.prepareStatement("INSERT INTO gendf_sections (sec_key, lib_name, z, a, state, temperature, mf, mt, "
                 + "file_key, loc_offset, loc_length) VALUES (?,?,?,?,?,?,?,?,?,?,?)");
@@ -117,50 +112,7 @@ public class GENDFFilterOutput extends AbstractLocalFilterOutput {
         }
     }
 
-    private int getFileKey(Location location) throws SQLException {
-        String fileName = FileToolbox.getRelativePath(connection.getRootPath(), location.getFile()).replace('\\', '/');
-        String zipEntry = location.getZipEntry() == null ? null : location.getZipEntry().getName().replace('\\', '/');
-        String cacheKey = fileName + "|" + zipEntry;
-        Integer key = (Integer) fileKeys.get(cacheKey);
-        if (key == null) {
-            PreparedStatement pst = connection.prepareStatement("SELECT file_key FROM gendf_files WHERE file_name=? AND "
-                + (zipEntry == null ? "zip_entry IS NULL" : "zip_entry=?"));
-            try {
-                pst.setString(1, fileName);
-                if (zipEntry != null) {
-                    pst.setString(2, zipEntry);
-                }
-                ResultSet rs = pst.executeQuery();
-                if (rs.next()) {
-                    key = new Integer(rs.getInt(1));
-                }
-                rs.close();
-            } finally {
-                pst.close();
-            }
-            if (key == null) {
-                key = new Integer(connection.getPolicy().nextvalForTable(connection, "GENDF_FILES", "FILE_KEY"));
-                pst = connection.prepareStatement("INSERT INTO gendf_files (file_key, file_name, zip_entry) VALUES (?,?,?)");
-                try {
-                    pst.setInt(1, key.intValue());
-                    pst.setString(2, fileName);
-                    if (zipEntry == null) {
-                        pst.setNull(3, Types.VARCHAR);
-                    } else {
-                        pst.setString(3, zipEntry);
-                    }
-                    pst.executeUpdate();
-                } finally {
-                    pst.close();
-                }
-            }
-            fileKeys.put(cacheKey, key);
-        }
-        return key.intValue();
-    }
-
     public void rollback() throws BaseException {
-        fileKeys.clear();
         lastSection = null;
         super.rollback();
     }

@@ -11,15 +11,10 @@ import janus.format.FormatFilterOutputException;
 import janus.format.FormatRefs;
 import janus.format.Location;
 import janus.format.nubase.NUBASE_Refs;
-import janus.tools.FileToolbox;
 
 import java.io.File;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Types;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Writes NUBASE nuclides into a local base: the location of the line of each nuclide, under the
@@ -29,7 +24,6 @@ import java.util.Map;
 public class NUBASEFilterOutput extends AbstractLocalFilterOutput {
 
     /** "file|zip entry" -> Integer file_key */
-    private Map fileKeys = new HashMap();
 
     public NUBASEFilterOutput(LocalConnection connection, File logDirectory) throws BaseException {
         super(connection, logDirectory);
@@ -52,7 +46,7 @@ public class NUBASEFilterOutput extends AbstractLocalFilterOutput {
         }
         String libName = refs.getDatasetId().getName();
         try {
-            int fileKey = getFileKey(location);
+            int fileKey = getFileKey("nubase_files", location);
             PreparedStatement pst = connection.prepareStatement("DELETE FROM nubase_materials WHERE lib_name=? AND z=? AND a=? AND state=?");
             try {
                 pst.setString(1, libName);
@@ -83,50 +77,7 @@ public class NUBASEFilterOutput extends AbstractLocalFilterOutput {
         }
     }
 
-    private int getFileKey(Location location) throws SQLException {
-        String fileName = FileToolbox.getRelativePath(connection.getRootPath(), location.getFile()).replace('\\', '/');
-        String zipEntry = location.getZipEntry() == null ? null : location.getZipEntry().getName().replace('\\', '/');
-        String cacheKey = fileName + "|" + zipEntry;
-        Integer key = (Integer) fileKeys.get(cacheKey);
-        if (key == null) {
-            PreparedStatement pst = connection.prepareStatement("SELECT file_key FROM nubase_files WHERE file_name=? AND "
-                + (zipEntry == null ? "zip_entry IS NULL" : "zip_entry=?"));
-            try {
-                pst.setString(1, fileName);
-                if (zipEntry != null) {
-                    pst.setString(2, zipEntry);
-                }
-                ResultSet rs = pst.executeQuery();
-                if (rs.next()) {
-                    key = new Integer(rs.getInt(1));
-                }
-                rs.close();
-            } finally {
-                pst.close();
-            }
-            if (key == null) {
-                key = new Integer(connection.getPolicy().nextvalForTable(connection, "NUBASE_FILES", "FILE_KEY"));
-                pst = connection.prepareStatement("INSERT INTO nubase_files (file_key, file_name, zip_entry) VALUES (?,?,?)");
-                try {
-                    pst.setInt(1, key.intValue());
-                    pst.setString(2, fileName);
-                    if (zipEntry == null) {
-                        pst.setNull(3, Types.VARCHAR);
-                    } else {
-                        pst.setString(3, zipEntry);
-                    }
-                    pst.executeUpdate();
-                } finally {
-                    pst.close();
-                }
-            }
-            fileKeys.put(cacheKey, key);
-        }
-        return key.intValue();
-    }
-
     public void rollback() throws BaseException {
-        fileKeys.clear();
         super.rollback();
     }
 
