@@ -11,8 +11,10 @@ import janus.format.tools.ImportParameters;
 import janus.view.table.TableProducer;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -47,7 +49,12 @@ public class JanisTableTestCase extends TestCase {
 
     /** Imports the ENDF sample into a new serialized base and returns its id. */
     public static SerializedBaseId importSample(File baseFile) throws Exception {
-        File sample = new File(JanisTableTestCase.class.getResource("/janus/endf-minimal.endf").toURI());
+        return importSample(baseFile, "/janus/endf-minimal.endf");
+    }
+
+    /** Imports an ENDF test file into a new serialized base and returns its id. */
+    static SerializedBaseId importSample(File baseFile, String resource) throws Exception {
+        File sample = new File(JanisTableTestCase.class.getResource(resource).toURI());
         SerializedBaseId baseId = new SerializedBaseId(baseFile);
         baseId.setLabel("TEST");
         ImportParameters parameters = new ImportParameters();
@@ -75,6 +82,30 @@ public class JanisTableTestCase extends TestCase {
         }
         assertEquals("table producers in the sample", 1, found.size());
         return (AbsoluteRefs) found.get(0);
+    }
+
+    /**
+     * Co-59 MT102 holds several table producers, some below a data node: -table lists them all
+     * (read back from base.dat, each knows its refs) and writes nothing.
+     */
+    public void testAmbiguousRefsListed() throws Exception {
+        baseFile = File.createTempFile("janis-table", "");
+        baseFile.delete();
+        csvFile = File.createTempFile("janis-table", ".csv");
+        csvFile.delete();
+        SerializedBaseId baseId = importSample(baseFile, "/janus/database/local/endf-yield.endf");
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream systemErr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            new Janis(new String[] { "-error:console", "-table", csvFile.getPath(), baseId.toExternalForm(),
+                "N", "SAMPLE", "SIG", "27-59", "MT102", "!" });
+        } finally {
+            System.setErr(systemErr);
+        }
+        String listed = err.toString();
+        assertTrue(listed, listed.indexOf("MT102 Activation products Yield for Co60") >= 0);
+        assertFalse("no CSV", csvFile.exists());
     }
 
     public void testTableExport() throws Exception {

@@ -128,7 +128,12 @@ public class BaseReadConnection implements JanisReadConnection {
 
     public JanisNode getJanisNode(AbsoluteRefs refs) throws JanisConnectionException {
         try {
-            return getNode(refs, refs.length());
+            JanisNode node = getNode(refs, refs.length());
+            if (node instanceof Data) {
+                // relative refs of computed data (links, variances) resolve from where it was read
+                ((Data) node).setOrigin(this, refs);
+            }
+            return node;
         } catch (BaseException e) {
             throw new JanisConnectionException("Can't get " + refs.toShortString(), e);
         }

@@ -3,6 +3,13 @@ package janus.database.local;
 import janus.connection.JanisReadConnection;
 import janus.data.Data;
 import janus.data.DataNode;
+import janus.data.calculus.DataFunctionRatio;
+import janus.db.JanisNode;
+import janus.format.endf.data.cross.covariances.ENDF_CrossSectionVariancesRuntime;
+import janus.format.endf.data.decay.DecayContinuousSpectrum;
+import janus.format.endf.data.decay.DecayDiscreteSpectrum;
+import janus.gui.viewer.table.Tabler;
+import janus.view.table.TableProducer;
 import janus.database.CategoryId;
 import janus.database.DataBlock;
 import janus.database.DataSetId;
@@ -52,6 +59,7 @@ import janus.format.x4c.data.X4C_CrossSection;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -177,6 +185,46 @@ public class LocalBaseTestCase extends TestCase {
         assertEquals(2.0e7, sigma.getX()[1], 0.0);
     }
 
+    /** The node of the given class among the data below refs, with its refs in found[0]. */
+    private static JanisNode find(JanisReadConnection c, AbsoluteRefs refs, Class type, AbsoluteRefs[] found) throws Exception {
+        for (Iterator it = c.getChildrenTree(refs).iterator(); it.hasNext();) {
+            found[0] = (AbsoluteRefs) it.next();
+            JanisNode node = c.getJanisNode(found[0]);
+            if (type.isInstance(node)) {
+                return node;
+            }
+        }
+        fail("no " + type.getName() + " below " + refs);
+        return null;
+    }
+
+    /**
+     * Co-59 MT102 with its MF10 yield to Co-60 and MF33 variances, read through the base's
+     * connection: the yield is the product's cross section over the reaction's at each energy, and
+     * the variance finds the cross section it draws its band around.
+     */
+    public void testENDFComputedData() throws Exception {
+        LocalBaseId id = newBaseId();
+        importSample(id, "/janus/database/local/endf-yield.endf", ENDF_FormatId.INSTANCE, "TEST-1");
+        JanisReadConnection c = open(id);
+        AbsoluteRefs refs = new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(
+            new AbsoluteRefs(id), DataTypeId.INTER_NEUTRON), new DataSetId("TEST-1")), CategoryId.CROSS),
+            new IsotopeMaterialId(27, 32, 0)), new ReactionId(102));
+        AbsoluteRefs[] found = new AbsoluteRefs[1];
+        ENDF_CrossSectionVariancesRuntime variance = (ENDF_CrossSectionVariancesRuntime) find(c, refs, ENDF_CrossSectionVariancesRuntime.class, found);
+        assertEquals("Cross sections", variance.getPlotTypeNeeded().getTitle());
+        TableProducer yield = (TableProducer) find(c, refs, DataFunctionRatio.class, found);
+        Tabler tabler = new Tabler(yield.getTableTypeNeeded());
+        tabler.setUseXValuesFromData(true);
+        tabler.addTableProducer(yield, found[0]);
+        String[][] cells = tabler.getExportTableCells();
+        // MF10 20, 1, 0.1 b over MF3 40, 4, 0.5 b at 1e-5 eV, 1 keV, 20 MeV
+        assertEquals(3, cells.length);
+        assertEquals(0.5, Double.parseDouble(cells[0][1]), 1e-12);
+        assertEquals(0.25, Double.parseDouble(cells[1][1]), 1e-12);
+        assertEquals(0.2, Double.parseDouble(cells[2][1]), 1e-12);
+    }
+
     /** INTER integral data of the library land in the general information of Cf-252. */
     public void testINTER() throws Exception {
         JanisReadConnection[] c = new JanisReadConnection[1];
@@ -281,6 +329,31 @@ public class LocalBaseTestCase extends TestCase {
 
         parameters.setEnergyCriteria(new DoubleCriteria(new Double(2.0e6), null));
         assertEquals(0, readAll(c.search(parameters)).size());
+    }
+
+    /**
+     * Co-60 decay: the gamma lines (1.17 and 1.33 MeV) above the end of the beta continuum
+     * (318 keV) share one table, each spectrum asked only at its own energies, as the Renderer
+     * joins them.
+     */
+    public void testDecaySpectraTable() throws Exception {
+        LocalBaseId id = newBaseId();
+        importSample(id, "/janus/database/local/endf-decay.endf", ENDF_FormatId.INSTANCE, "DEC-1");
+        JanisReadConnection c = open(id);
+        AbsoluteRefs refs = new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(
+            new AbsoluteRefs(id), DataTypeId.RADIO), new DataSetId("DEC-1")), CategoryId.DECAY),
+            new IsotopeMaterialId(27, 33, 0)), MaterialDatablockId.DECAY);
+        AbsoluteRefs[] found = new AbsoluteRefs[1];
+        TableProducer lines = (TableProducer) find(c, refs, DecayDiscreteSpectrum.class, found);
+        Tabler tabler = new Tabler(lines.getTableTypeNeeded());
+        tabler.setUseXValuesFromData(true);
+        tabler.addTableProducer(lines, found[0]);
+        tabler.addTableProducer((TableProducer) find(c, refs, DecayContinuousSpectrum.class, found), found[0]);
+        String[][] cells = tabler.getExportTableCells();
+        // the continuum's 3 energies (0, 150 keV, 317.9 keV), then the 2 lines
+        assertEquals(5, cells.length);
+        assertEquals(3.0e-6, Double.parseDouble(cells[1][cells[1].length - 2]), 1e-18);
+        assertEquals(1.332492e6, Double.parseDouble(cells[4][0]), 1e-3);
     }
 
     /** Group cross sections of the GENDF sample at 293.6 K, infinite dilution. */

@@ -1,6 +1,7 @@
 package janus.database.serialized;
 
 import janus.data.Data;
+import janus.data.DataNode;
 import janus.database.BaseException;
 import janus.database.Category;
 import janus.database.CategoryId;
@@ -155,10 +156,22 @@ public class SerializedDatabaseLevel implements DataType, DataSet, Category, Mat
                 Data[] array = (Data[]) entry.getValue();
                 for (int i = 0; i < array.length; i++) {
                     addData((DataBlockId) entry.getKey(), array[i]);
+                    linkData(array[i]);
                 }
             }
         } catch (BaseException e) {
             throw new IOException(e.getMessage());
+        }
+    }
+
+    /** Gives the data below a read data node their parent again (Data.parent is not serialized) */
+    private static void linkData(Data data) {
+        if (data instanceof DataNode) {
+            Data[] children = ((DataNode) data).getDatas();
+            for (int i = 0; i < children.length; i++) {
+                children[i].setParent(data);
+                linkData(children[i]);
+            }
         }
     }
 

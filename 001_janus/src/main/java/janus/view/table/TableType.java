@@ -16,7 +16,10 @@ public class TableType implements Serializable {
 
     private Variable[] xVariables;
 
-    /** Given by the producers (true for the decay spectra); no reader uses it yet. */
+    /**
+     * True when each producer is tabulated on its own X values only, not on those of the other
+     * producers of the table (the decay spectra: lines and continua hold values at other energies).
+     */
     private boolean flag;
 
     private String title;
@@ -40,6 +43,11 @@ public class TableType implements Serializable {
 
     public Variable[] getXVariables() {
         return xVariables;
+    }
+
+    /** @return true when each producer is asked only for its own X values */
+    public boolean isOwnXValuesOnly() {
+        return flag;
     }
 
     public String getTitle() {

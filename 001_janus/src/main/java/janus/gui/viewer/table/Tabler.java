@@ -20,6 +20,7 @@ import janus.view.table.TooManySamplesException;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
@@ -164,13 +165,14 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
         String xHeader = (getXVariable() == null) ? "X" : getXVariable().toString();
         int nbColumns = 0;
         int nbTables = 0;
-        try {
-            prepareXValues();
-        } catch (RenderingException e) {
-            logger.error("Cannot compute the X values", e);
+        if (!tableType.isOwnXValuesOnly()) {
+            prepareXValues(tableDatas);
         }
         for (Iterator it = tableDatas.iterator(); it.hasNext();) {
             TableData data = (TableData) it.next();
+            if (tableType.isOwnXValuesOnly()) {
+                prepareXValues(Collections.singletonList(data));
+            }
             for (int iLayer = 0; iLayer < data.getLayersCount(); iLayer++) {
                 TableDataLayer layer = data.getTableDataLayer(iLayer);
                 if (!layer.isValid()) {
@@ -260,11 +262,19 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
      * Sets the tabler parameters' range (the union of the data's X ranges) and X values: those
      * of the data inside the range, or the sampler's over it.
      */
-    private void prepareXValues() throws RenderingException {
+    private void prepareXValues(List datas) {
+        try {
+            prepareXValuesOf(datas);
+        } catch (RenderingException e) {
+            logger.error("Cannot compute the X values", e);
+        }
+    }
+
+    private void prepareXValuesOf(List datas) throws RenderingException {
         java.util.SortedSet xs = new java.util.TreeSet();
         boolean fromData = useXValuesFromData || tablerParameters.getXSampler() == NullSampler.INSTANCE;
         ValueRange.Builder range = new ValueRange.Builder();
-        for (Iterator it = tableDatas.iterator(); it.hasNext();) {
+        for (Iterator it = datas.iterator(); it.hasNext();) {
             TableData data = (TableData) it.next();
             ValueRange r = data.getXRange(tablerParameters);
             if (r != null && !r.isEmpty()) {
@@ -274,7 +284,7 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
         ValueRange r = range.getResult();
         tablerParameters.setRange(r);
         if (fromData) {
-            for (Iterator it = tableDatas.iterator(); it.hasNext();) {
+            for (Iterator it = datas.iterator(); it.hasNext();) {
                 TableData data = (TableData) it.next();
                 AbstractValue[] values = data.getDataXValues(tablerParameters);
                 for (int i = 0; i < values.length; i++) {
