@@ -55,6 +55,7 @@ import janus.format.tools.ImportFileParameters;
 import janus.format.tools.ImportParameters;
 import janus.format.x4c.X4C_FormatId;
 import janus.format.x4c.data.X4C_CrossSection;
+import janus.view.text.InfoHTML;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -373,7 +374,10 @@ public class LocalBaseTestCase extends TestCase {
         assertEquals(30.0, ((ENDF_Tabulated1) section.getFunction()).getY()[0], 0.0);
     }
 
-    /** Each nuclide's line is read back from the NUBASE file. */
+    /**
+     * Each nuclide's line is read back from the NUBASE file; the neutron's info shows its half-life
+     * uncertainty (written "613.9 6") at its size.
+     */
     public void testNUBASE() throws Exception {
         LocalBaseId id = newBaseId();
         importSample(id, "/janus/format/nubase/nubase-minimal.asc", NUBASE_FormatId.INSTANCE, "NUBASE-1");
@@ -383,11 +387,15 @@ public class LocalBaseTestCase extends TestCase {
         refs = child(c, refs, new DataSetId("NUBASE-1"));
         refs = child(c, refs, CategoryId.BASIC);
         assertEquals(5, c.getChildren(refs).size());
-        refs = child(c, refs, H1);
-        refs = child(c, refs, MaterialDatablockId.NUBASE_INFO);
+        assertEquals(7288.9706, nubaseLine(c, refs, H1).getMassExcess().getValue(), 1e-9);
+        String info = ((InfoHTML) nubaseLine(c, refs, new IsotopeMaterialId(0, 1, 0)).getInfoHTML()).getHtml();
+        assertTrue(info, info.indexOf("uncertainty : 0.6 s") >= 0);
+    }
+
+    private static NubaseLine nubaseLine(JanisReadConnection c, AbsoluteRefs category, IsotopeMaterialId nuclide) throws Exception {
+        AbsoluteRefs refs = child(c, child(c, category, nuclide), MaterialDatablockId.NUBASE_INFO);
         DataBlock datablock = (DataBlock) c.getJanisNode(refs);
-        NubaseLine line = (NubaseLine) datablock.getData(new janus.data.DataId[] { NubaseLine.ID });
-        assertEquals(7288.9706, line.getMassExcess().getValue(), 1e-9);
+        return (NubaseLine) datablock.getData(new janus.data.DataId[] { NubaseLine.ID });
     }
 
     private JanisReadConnection importEXFOR(LocalBaseId id) throws Exception {

@@ -106,10 +106,10 @@ public class NUBASE_FilterTestCase extends TestCase implements FormatFilterOutpu
      */
     public void testShortRecordAndBadNumber() throws Exception {
         String table =
-            "001 0000   1n       8071.3171   0.0005                          613.9s  0.6    1/2+          06           B-=100\n"
+            "001 0000   1n       8071.3171        5                          613.9s  6      1/2+          06           B-=100\n"
           + "242 0950   242Am\n"
-          + "242 0951   242Amm     55a18.3      1.9    48.60    0.05IT         141y  2      5-            02           IT=99.55 5\n"
-          + "001 0010   1H       7288.9706   0.0009                           stbl          1/2+          06           IS=99.9885 70\n";
+          + "242 0951   242Amm     55a18.3       19    48.60       5IT         141y  2      5-            02           IT=99.55 5\n"
+          + "001 0010   1H       7288.9706        9                           stbl          1/2+          06           IS=99.9885 70\n";
 
         parse(new ByteArrayInputStream(table.getBytes()));
 

@@ -24,6 +24,7 @@ import javax.swing.JPanel;
  *  97-105 reference
  * 107-    decay modes and intensities (%)
  * </pre>
+ * Each uncertainty is written in units of its value's last digit: "613.9 6" is 613.9 ± 0.6.
  */
 public class NubaseLine extends DataLeaf implements InfoProducer {
 	public static final long serialVersionUID = 5350643909130537284L;

@@ -5,9 +5,10 @@ import janus.format.nubase.NUBASE_Exception;
 import java.io.Serializable;
 
 /**
- * A numeric field of a NUBASE line (mass excess, excitation energy or their uncertainties), in
- * keV. A '#' marks a value from systematics: it stands at the end or in place of the decimal
- * point. The excitation energy of a non-existing isomer reads "non-exist".
+ * A numeric field of a NUBASE line (mass excess, excitation energy or their uncertainties), as
+ * written: a value in keV, an uncertainty in units of its value's last digit. A '#' marks a value
+ * from systematics: it stands at the end or in place of the decimal point. The excitation energy
+ * of a non-existing isomer reads "non-exist".
  */
 public class NubaseValue implements Serializable {
 	public static final long serialVersionUID = 5350643909130537284L;

@@ -4,8 +4,13 @@ import janus.JanisTableTestCase;
 import janus.connection.pool.JanisReadConnectionsMux;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
+import janus.format.tools.Import;
+import janus.format.tools.ImportFileParameters;
+import janus.format.tools.ImportParameters;
+import janus.format.x4c.X4C_FormatId;
 import janus.gui.module.selection.ThreeState;
 import janus.gui.viewer.plot.Plotter;
+import janus.math.units.CommonUnit;
 import janus.math.units.DoubleValue;
 import janus.math.units.Unit;
 import janus.math.units.ValueRange;
@@ -25,7 +30,7 @@ import junit.framework.TestCase;
 /**
  * A Renderer opened on the ENDF sample (H-1, MT1: 30 b at 1.0E-5 eV, 0.4 b at 2.0E7 eV): its plot
  * tab must hold the data, with automatic ranges on the data's points, and draw the curve through
- * them. Needs a display (run under xvfb-run).
+ * them; and on an X4C angular distribution. Needs a display (run under xvfb-run).
  */
 public class RendererTestCase extends TestCase {
 
@@ -60,19 +65,7 @@ public class RendererTestCase extends TestCase {
     public void testPlotHoldsTheSamplePoints() throws Throwable {
         baseFile = File.createTempFile("janis-renderer", "");
         baseFile.delete();
-        final SerializedBaseId baseId = JanisTableTestCase.importSample(baseFile);
-        final JanisReadConnectionsMux mux = new JanisReadConnectionsMux();
-        mux.addReadConnection(baseId.openConnection());
-
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                renderer = new Renderer(mux);
-                renderer.openRefs(new AbsoluteRefs(baseId));
-                renderer.getSelectionComponent().showAll(ThreeState.PLOT_PRODUCER_BIT);
-                renderer.setSize(1000, 700);
-                renderer.setVisible(true);
-            }
-        });
+        open(JanisTableTestCase.importSample(baseFile));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 try {
@@ -85,6 +78,46 @@ public class RendererTestCase extends TestCase {
         if (failure != null) {
             throw failure;
         }
+    }
+
+    /**
+     * An X4C angular distribution (Fe-56(n,el) at 30, 60 and 90 degrees, CM frame): its plot is
+     * over the angles, in degrees.
+     */
+    public void testX4CAngularDistributionPlot() throws Throwable {
+        baseFile = File.createTempFile("janis-renderer", "");
+        baseFile.delete();
+        SerializedBaseId baseId = new SerializedBaseId(baseFile);
+        ImportParameters parameters = new ImportParameters();
+        parameters.setBaseId(baseId);
+        parameters.setCommonFormat(X4C_FormatId.INSTANCE);
+        parameters.addFile(new ImportFileParameters(new File(getClass().getResource("/janus/format/x4c/x4c-angular.x4c").toURI())));
+        Import importEngine = new Import();
+        importEngine.setParameters(parameters);
+        importEngine.run();
+        assertTrue("import successful", importEngine.wasSuccessfull());
+
+        open(baseId);
+        assertEquals("one plot tab", 1, renderer.getPlotters().size());
+        Plotter plotter = (Plotter) renderer.getPlotters().get(0);
+        assertEquals(30.0, plotter.getXRange().getMin().doubleValue(CommonUnit.DEGREE), 1e-9);
+        assertEquals(90.0, plotter.getXRange().getMax().doubleValue(CommonUnit.DEGREE), 1e-9);
+        assertEquals(1, renderer.getTablers().size());
+    }
+
+    /** A Renderer on the whole base, its plot producers shown. */
+    private void open(final SerializedBaseId baseId) throws Exception {
+        final JanisReadConnectionsMux mux = new JanisReadConnectionsMux();
+        mux.addReadConnection(baseId.openConnection());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                renderer = new Renderer(mux);
+                renderer.openRefs(new AbsoluteRefs(baseId));
+                renderer.getSelectionComponent().showAll(ThreeState.PLOT_PRODUCER_BIT);
+                renderer.setSize(1000, 700);
+                renderer.setVisible(true);
+            }
+        });
     }
 
     private void check() {
