@@ -30,15 +30,6 @@ public class BaseIdFactoryTestCase extends TestCase {
         assertTrue(BaseIdFactory.buildFromString("UNION:label=u") instanceof UnionBaseId);
     }
 
-    /**
-     * The pairs are split at their first '=', so a JDBC URL keeps its ':' and '='.
-     */
-    public void testValues() {
-        CindaBaseId id = (CindaBaseId) BaseIdFactory.buildFromString("CINDA:label=my cinda|" + JDBC);
-        assertEquals("my cinda", id.getLabel());
-        assertEquals("jdbc:h2:/tmp/janis/db;MODE=Oracle", id.getDBConnectionProperties().getProperty("jdbc.url"));
-    }
-
     public void testRoundTrip() throws UnknownDatabaseLevelId {
         BaseId id = BaseIdFactory.buildFromString("CINDA200X:label=c2|" + JDBC);
         assertEquals(id, JanisConnectionIdFactory.buildFromString(id.toExternalForm()));

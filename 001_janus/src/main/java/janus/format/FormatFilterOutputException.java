@@ -1,9 +1,11 @@
 package janus.format;
 
+import janus.database.BaseException;
+
 /**
  * Raised by a FormatFilterOutput which can't write the data it is given.
  */
-public class FormatFilterOutputException extends Exception
+public class FormatFilterOutputException extends BaseException
 {
   public static final long serialVersionUID = 5350643909130537284L;
 

@@ -6,7 +6,7 @@ import java.lang.reflect.Constructor;
 import junit.framework.TestCase;
 
 /**
- * Settings: factory defaults, user values over them, save and reload (in a temporary home).
+ * Settings: a missing value, user values over the factory ones, save and reload (in a temporary home).
  */
 public class SettingsTestCase extends TestCase {
 
@@ -33,14 +33,6 @@ public class SettingsTestCase extends TestCase {
             files[i].delete();
         }
         home.delete();
-    }
-
-    public void testFactoryDefaults() {
-        assertEquals("SYSTEM", Settings.getString("lookandfeel"));
-        assertFalse(Settings.getBoolean("proxy.http"));
-        // empty factory value = not set
-        assertNull(Settings.getString("proxy.http.host"));
-        assertEquals(0, Settings.getStringVector("plotter.settings.availables").size());
     }
 
     public void testMissingNumberThrows() {

@@ -34,8 +34,11 @@ public class ArcDic implements Serializable {
 		this.format = format;
 	}
 
-	/** An entry with a key already present replaces the earlier one. */
-	public void addEntry(ArcDicEntry entry) {
+	/**
+	 * An entry with a key already present replaces the earlier one.
+	 * @throws ArcDicException declared for the loaders, which turn it into their own error
+	 */
+	public void addEntry(ArcDicEntry entry) throws ArcDicException {
 		entries.put(entry.getKey(), entry);
 	}
 

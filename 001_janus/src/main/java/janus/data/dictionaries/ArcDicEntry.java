@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * One entry in a raw dictionary.
  */
-public class ArcDicEntry implements Serializable {
+public class ArcDicEntry implements Serializable, Comparable {
 
     public static final long serialVersionUID = 5350643909130537284L;
 
@@ -35,6 +35,11 @@ public class ArcDicEntry implements Serializable {
 
     public int hashCode() {
         return key.hashCode();
+    }
+
+    /** Ordered by key, as equals. */
+    public int compareTo(Object o) {
+        return key.compareTo(((ArcDicEntry) o).key);
     }
 
     public void setFields(Serializable[] fields) {

@@ -306,8 +306,8 @@ public class IntegralData {
 	}
 
 	public static void main(String[] args) {
-		System.out.println(IntegralData.getValues(
-				new IsotopeMaterialId(45,60,0),1,2));
+		System.out.println(java.util.Arrays.toString(IntegralData.getValues(
+				new IsotopeMaterialId(45,60,0),1,2)));
 	}
 
 	private static MaterialId readSYMAN(StringTokenizer t){

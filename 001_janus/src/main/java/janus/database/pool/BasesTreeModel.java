@@ -120,8 +120,15 @@ public class BasesTreeModel extends DefaultTreeModel {
         nodeStructureChanged(node);
     }
 
-    /** @return the node of the refs among the nodes already read, or null */
+    /**
+     * @return the node of the refs or, when the tree doesn't hold it yet, the deepest node on its
+     * path (expanding that node reads the next level); null when the refs' connection is not in
+     * the tree or not connected (the pool rebuilds the tree when it connects)
+     */
     public BasesTreeNode findNode(AbsoluteRefs refs) {
+        if (refs.length() == 0 || JanisConnectionsPool.getInstance().getReadConnection(refs.getConnectionId()) == null) {
+            return null;
+        }
         BasesTreeNode node = getRootNode();
         for (int level = 0; level < refs.length(); level++) {
             JanisId id = refs.getId(level);
@@ -133,11 +140,11 @@ public class BasesTreeModel extends DefaultTreeModel {
                 }
             }
             if (found == null) {
-                return null;
+                break;
             }
             node = found;
         }
-        return node;
+        return node == getRoot() ? null : node;
     }
 
     /** Logs the nodes read so far, at debug level */

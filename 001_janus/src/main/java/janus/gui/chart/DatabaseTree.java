@@ -239,10 +239,6 @@ public class DatabaseTree
         if (delayedSelection == null) { return ; }
         
         AbsoluteRefs refs = delayedSelection.decodeMaximum();
-        // Only the levels the tree already holds can be selected now.
-        while (refs.length() > 1 && getBasesTreeModel().findNode(refs) == null) {
-            refs = refs.getParentAbsoluteRefs();
-        }
         if (refs.length() > 0) {
             BasesTreeNode node = getBasesTreeModel().findNode(refs);
             if (node != null) {

@@ -504,6 +504,12 @@ class CriteriaEventHandler implements CriteriaEditorListener
       javax.swing.UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
 
       //Set up the lookup sets.
+      Set lookupAreas = new TreeSet();
+      lookupAreas.add(janus.data.labs.AreaId.USA_CANADA);
+      lookupAreas.add(janus.data.labs.AreaId.NEA);
+      lookupAreas.add(janus.data.labs.AreaId.IAEA);
+      lookupAreas.add(janus.data.labs.AreaId.CIS);
+
       Set lookupCountries = new TreeSet();
       janus.data.labs.CountryId aCountry = new janus.data.labs.CountryId("USA",
           "United States Of America", "N", janus.data.labs.AreaId.USA_CANADA);
@@ -519,8 +525,13 @@ class CriteriaEventHandler implements CriteriaEditorListener
       //Put it in a test bench to get an idea of what it looks like.
       janus.tools.JComponentTestBench bench = new janus.tools.JComponentTestBench(
           aCountryLabCriteriaEditor);
+      bench.addButton("setLookupAreas", "setLookupAreas", Set.class, lookupAreas);
       bench.addButton("setLookupCountries", "setLookupCountries", Set.class, lookupCountries);
       bench.addButton("setLookupLabs", "setLookupLabs", Set.class, lookupLabs);
+      bench.addButton("initWith(B)", "initWith", StringCriteria.class,
+          new StringCriteria("B", true, true));
+      bench.addButton("initWith(J)", "initWith", StringCriteria.class,
+          new StringCriteria("J", true, true));
 
       bench.go();
     }

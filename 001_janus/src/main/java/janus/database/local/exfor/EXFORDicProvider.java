@@ -169,6 +169,9 @@ public class EXFORDicProvider extends ArcDicProvider {
 			// dictionary is never stored.
 			dictionariesMap.put(new Integer(dicNumber),dic);
 		}
+		catch (ArcDicException exc) {
+			throw new EXFORBaseException(exc);
+		}
 		catch (SQLException sqle) {
 			throw new EXFORBaseException(sqle);
 		}

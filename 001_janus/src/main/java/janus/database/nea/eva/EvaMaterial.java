@@ -294,6 +294,8 @@ public class EvaMaterial extends EvaDatabaseLevel implements Material,FormatFilt
 					datablock = new EvaDatablock(refs.getDatablockId(),this);
 				datablock.put(refs,data,formatRefs,location);
 				datablockCacheMap.put(refs.getDatablockId(),datablock);
+				} catch (BaseException e) {
+					throw new FormatFilterOutputException(e.toString());
 				} catch (Throwable e) {
 					throw new FormatFilterOutputException(e.toString());
 				}

@@ -407,7 +407,7 @@ public class ENDF_Polynomial extends ENDF_TabulableFunction
 			// Test is on !
 			double x = 2.0;
 			Map map = new HashMap();
-			map.put(Variable.E, new double[]{x});		
+			map.put(Variable.E, new Double(x));		
 			Parameters p = new Parameters(map);
 			System.out.println("p("+x+")="+poly.getY(p));
 

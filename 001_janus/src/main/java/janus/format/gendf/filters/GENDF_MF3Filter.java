@@ -85,6 +85,8 @@ public class GENDF_MF3Filter {
     } catch (GENDF_Exception e) {
       ctx.exception(e);
       ctx.output.put(ctx.currentRefs, null, ctx.currentGENDFRefs, location);
+    } catch (FormatFilterOutputException e) {
+      throw e; // the output's own failure (a BaseException too) is not the section's
     } catch (BaseException e) {
       ctx.exception(new GENDF_Exception("Can't build MF3/MT" + MT + " : " + e.getMessage()));
       ctx.output.put(ctx.currentRefs, null, ctx.currentGENDFRefs, location);

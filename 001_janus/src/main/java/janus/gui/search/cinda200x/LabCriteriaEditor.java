@@ -405,6 +405,12 @@ public static void main(String[] args)
 	try {
 		javax.swing.UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
 		
+		Set lookupAreas = new TreeSet();
+		lookupAreas.add(AreaId.USA_CANADA);
+		lookupAreas.add(AreaId.NEA);
+		lookupAreas.add(AreaId.IAEA);
+		lookupAreas.add(AreaId.CIS);
+		
 		Set lookupCountries = new TreeSet();
 		CountryId aCountry = new CountryId("USA", "United States Of America", "N", AreaId.USA_CANADA);
 		lookupCountries.add(aCountry);
@@ -416,8 +422,11 @@ public static void main(String[] args)
   		aCountryLabCriteriaEditor.setLayoutMode(LabCriteriaEditor.HORIZONTAL);
 		
 		JComponentTestBench bench = new JComponentTestBench(aCountryLabCriteriaEditor);
+		bench.addButton("setLookupAreas", "setLookupAreas", Set.class, lookupAreas);
 		bench.addButton("setLookupCountries", "setLookupCountries", Set.class, lookupCountries);
 		bench.addButton("setLookupLabs", "setLookupLabs", Set.class, lookupLabs);
+		bench.addButton("initWith(B)", "initWith", StringCriteria.class, new StringCriteria("B", true, true));
+		bench.addButton("initWith(J)", "initWith", StringCriteria.class, new StringCriteria("J", true, true));
 		bench.go();						
 	} catch (java.lang.Throwable exception) {
 		System.err.println("Exception occurred in main() of javax.swing.JPanel");

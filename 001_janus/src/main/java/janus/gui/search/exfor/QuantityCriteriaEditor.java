@@ -261,25 +261,30 @@ public class QuantityCriteriaEditor extends JPanel implements CriteriaEditor {
             javax.swing.UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
             janus.data.dictionaries.ArcDicProvider dicProvider = janus.data.dictionaries.ArcDicResourceProvider.INSTANCE;
 
-            Set lookupDetailedQuantities = new HashSet();
+            Set lookupGeneralQuantities = new TreeSet();
+            Set lookupDetailedQuantities = new TreeSet();
             DicNewQuantityCodes dicNewQuantities = dicProvider.getNewQuantityCodes();
             dicProvider.getNewReactionTypeCodes();
             DicWebQuantityCodes dicWebQuantities = dicProvider.getWebQuantityCodes();
             Iterator itNewQuantity = dicNewQuantities.keyIterator();
             for (; itNewQuantity.hasNext();) {
                 Object key = itNewQuantity.next();
-                lookupDetailedQuantities.add(dicNewQuantities.getNewQuantityCode((String) key));
+                ArcDicEntry quantity = dicNewQuantities.getEntry((String) key);
+                lookupDetailedQuantities.add(quantity);
             }
-            QuantityCriteria webB = new QuantityCriteria();
-            webB.setWebQuantityCriteria(new StringCriteria("B", true, true));
-            QuantityCriteria detailedJ = new QuantityCriteria();
-            detailedJ.setQuantityCriteria(new StringCriteria("J", true, true));
+            Iterator itWebQuantity = dicWebQuantities.keyIterator();
+            for (; itWebQuantity.hasNext();) {
+                Object key = itWebQuantity.next();
+                ArcDicEntry quantity = dicWebQuantities.getEntry((String) key);
+                lookupGeneralQuantities.add(quantity);
+            }
             QuantityCriteriaEditor editor = new QuantityCriteriaEditor();
             JComponentTestBench bench = new JComponentTestBench(editor);
-            bench.addButton("setLookupQuantities", "setLookupQuantities", Set.class, lookupDetailedQuantities);
-            bench.addButton("initWith(general B)", "initWith", QuantityCriteria.class, webB);
-            bench.addButton("initWith(detailed J)", "initWith", QuantityCriteria.class, detailedJ);
-            bench.addButton("initWith(nothing)", "initWith", QuantityCriteria.class, new QuantityCriteria());
+            bench.addButton("setWebQuantities", "setWebQuantities", Set.class, lookupGeneralQuantities);
+            bench.addButton("setQuantities", "setQuantities", Set.class, lookupDetailedQuantities);
+            bench.addButton("initWith(B)", "initWith General Quantity", StringCriteria.class, new StringCriteria( "B", true, true));
+            bench.addButton("initWith(J)", "initWith Detailed Quantity", StringCriteria.class, new StringCriteria( "J", true, true));
+            bench.addButton("initWith(K)", "initWith nothing", StringCriteria.class, new StringCriteria( "K", true, true));
             bench.go();
         } catch (Throwable exception) {
             exception.printStackTrace(System.out);
