@@ -601,16 +601,16 @@ class CriteriaEventHandler implements CriteriaEditorListener
 	  getLabEditor().setLookups(remainingLookupsLabs);
 }
 
-  /**
-   * Callback method called when the criteria editor country has changed.
-   *
-   * @param sc the new value of the editor.
-   */
   private static String labCountry(Object labId)
   {
 	  return labId instanceof LabId ? ((LabId)labId).getCountryCode() : ((InstituteCode)labId).getCountryCode();
   }
 
+  /**
+   * Callback method called when the criteria editor country has changed.
+   *
+   * @param sc the new value of the editor.
+   */
   private void refreshAfterCountryChoice(SearchCriteria sc)
   {
 	  if (this.getLookupLabs() == null)
