@@ -17,12 +17,10 @@ public class ExportText extends ExportFamily {
     }
 
     public List/*<ExportType>*/ getAvailableTypes() {
-        // Filled once and shared by every instance.
+        // Filled once and shared by every instance; HTML is the only text type.
         if (availableExportTypes == null) {
             availableExportTypes = new ArrayList();
             availableExportTypes.add(ExportTypeHTML.getInstance());
-            availableExportTypes.add(ExportTypeRTF.getInstance());
-            availableExportTypes.add(ExportTypeTXT.getInstance());
         }
 
         return availableExportTypes;

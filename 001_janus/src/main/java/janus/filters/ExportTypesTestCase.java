@@ -1,6 +1,10 @@
 package janus.filters;
 
 import janus.gui.EditorException;
+import janus.gui.module.mframe.InfoViewer;
+import janus.view.text.Info;
+import janus.view.text.InfoHTML;
+import janus.view.text.InfoProducer;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -11,6 +15,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.util.Collections;
+import java.util.Iterator;
 
 import javax.swing.table.DefaultTableModel;
 import javax.swing.text.Document;
@@ -141,26 +147,27 @@ public class ExportTypesTestCase extends TestCase {
         assertEquals("E (eV),Sig (b)\n1.0,2.5\n2.0,\n", text.replaceAll("\r\n", "\n"));
     }
 
-    public void testTextFamilyHoldsHTMLRTFAndTXT() {
-        assertEquals(3, new ExportText().getAvailableTypes().size());
-        assertTrue(new ExportText().getAvailableTypes().contains(ExportTypeRTF.getInstance()));
-        assertTrue(new ExportText().getAvailableTypes().contains(ExportTypeTXT.getInstance()));
+    /** The Renderer's info view, exported as each type of its family: the file holds the info's table. */
+    public void testInfoExportHoldsItsTable() throws Exception {
+        InfoViewer viewer = new InfoViewer();
+        viewer.setInfoProducers(Collections.singletonList(new InfoProducer() {
+            public Info getInfoHTML() {
+                InfoHTML info = new InfoHTML("Sample");
+                info.addTable(new String[][] { { "E", "2.5" } });
+                info.close();
+                return info;
+            }
+        }));
+        for (Iterator it = new ExportText().getAvailableTypes().iterator(); it.hasNext();) {
+            ExportType type = (ExportType) it.next();
+            String text = start(export(dir, type, viewer), 5000);
+            assertTrue(type + ": " + text, text.indexOf("2.5") > 0);
+        }
     }
 
     public void testHTML() throws Exception {
         String text = start(export(dir, ExportTypeHTML.getInstance(), new Document1()), 2000);
         assertTrue(text, text.trim().toLowerCase().startsWith("<html"));
-        assertTrue(text, text.indexOf("2.5") > 0);
-    }
-
-    public void testRTF() throws Exception {
-        String text = start(export(dir, ExportTypeRTF.getInstance(), new Document1()), 1000);
-        assertTrue(text, text.startsWith("{\\rtf"));
-    }
-
-    public void testTXT() throws Exception {
-        String text = start(export(dir, ExportTypeTXT.getInstance(), new Document1()), 1000);
-        assertTrue(text, text.startsWith("E"));
         assertTrue(text, text.indexOf("2.5") > 0);
     }
 

@@ -5,11 +5,13 @@ import janus.settings.Settings;
 import janus.tools.ExternalBrowser;
 
 import java.awt.Component;
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Opens help pages (&lt;help.url&gt;/&lt;helpId&gt;.html, index.html) in the external browser.
+ * Opens help pages (&lt;help.url&gt;/&lt;helpId&gt;.html, index.html) in the external browser. A relative
+ * help.url (file:help/) is taken from the working directory, so the browser is given a full URL.
  */
 public class HelpViewerExternalBrowser implements HelpViewer {
 
@@ -33,7 +35,8 @@ public class HelpViewerExternalBrowser implements HelpViewer {
 
     private void open(String helpId) {
         try {
-            URL url = new URL(new URL(Settings.getString("help.url")), helpId + ".html");
+            URL workingDir = new File(System.getProperty("user.dir")).toURI().toURL();
+            URL url = new URL(new URL(workingDir, Settings.getString("help.url")), helpId + ".html");
             ExternalBrowser.openURL(url);
         } catch (MalformedURLException e) {
             JanisErrorHandler.catchError(e);

@@ -280,6 +280,7 @@ public class Renderer extends JFrame {
                     Tabler tabler = (Tabler) tablers.get(key);
                     if (tabler == null) {
                         tabler = new Tabler(tp.getTableTypeNeeded());
+                        tabler.setLegendsManager(stringsManager);
                         tabler.setUseXValuesFromData(true);
                         tablers.put(key, tabler);
                         String title = tp.getTableTypeNeeded().getTitle();

@@ -4,33 +4,43 @@ import janus.JanisTableTestCase;
 import janus.connection.pool.JanisReadConnectionsMux;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
+import janus.format.exfor.EXFOR_FormatId;
 import janus.format.tools.Import;
 import janus.format.tools.ImportFileParameters;
 import janus.format.tools.ImportParameters;
 import janus.format.x4c.X4C_FormatId;
 import janus.gui.module.selection.ThreeState;
 import janus.gui.viewer.plot.Plotter;
+import janus.gui.viewer.table.Tabler;
 import janus.math.units.CommonUnit;
 import janus.math.units.DoubleValue;
 import janus.math.units.Unit;
 import janus.math.units.ValueRange;
 import janus.view.plot.ScaleType;
+import janus.view.table.TableProducer;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import junit.framework.TestCase;
 
 /**
  * A Renderer opened on the ENDF sample (H-1, MT1: 30 b at 1.0E-5 eV, 0.4 b at 2.0E7 eV): its plot
  * tab must hold the data, with automatic ranges on the data's points, and draw the curve through
- * them; and on an X4C angular distribution. Needs a display (run under xvfb-run).
+ * them; its table takes the name typed in the table editor. On the EXFOR sample, its subentries
+ * show an Info tab; an X4C angular distribution is plotted over its angles. Needs a display (run under xvfb-run).
  */
 public class RendererTestCase extends TestCase {
 
@@ -62,10 +72,25 @@ public class RendererTestCase extends TestCase {
         f.delete();
     }
 
+    /** A Renderer on the whole base, its producers of the kinds given (ThreeState bits) ticked. */
+    private void open(final SerializedBaseId baseId, final int producerBits) throws Exception {
+        final JanisReadConnectionsMux mux = new JanisReadConnectionsMux();
+        mux.addReadConnection(baseId.openConnection());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                renderer = new Renderer(mux);
+                renderer.openRefs(new AbsoluteRefs(baseId));
+                renderer.getSelectionComponent().showAll(producerBits);
+                renderer.setSize(1000, 700);
+                renderer.setVisible(true);
+            }
+        });
+    }
+
     public void testPlotHoldsTheSamplePoints() throws Throwable {
         baseFile = File.createTempFile("janis-renderer", "");
         baseFile.delete();
-        open(JanisTableTestCase.importSample(baseFile));
+        open(JanisTableTestCase.importSample(baseFile), ThreeState.PLOT_PRODUCER_BIT);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 try {
@@ -97,7 +122,7 @@ public class RendererTestCase extends TestCase {
         importEngine.run();
         assertTrue("import successful", importEngine.wasSuccessfull());
 
-        open(baseId);
+        open(baseId, ThreeState.PLOT_PRODUCER_BIT);
         assertEquals("one plot tab", 1, renderer.getPlotters().size());
         Plotter plotter = (Plotter) renderer.getPlotters().get(0);
         assertEquals(30.0, plotter.getXRange().getMin().doubleValue(CommonUnit.DEGREE), 1e-9);
@@ -105,19 +130,58 @@ public class RendererTestCase extends TestCase {
         assertEquals(1, renderer.getTablers().size());
     }
 
-    /** A Renderer on the whole base, its plot producers shown. */
-    private void open(final SerializedBaseId baseId) throws Exception {
-        final JanisReadConnectionsMux mux = new JanisReadConnectionsMux();
-        mux.addReadConnection(baseId.openConnection());
+    public void testEXFORSubentryShowsItsInfo() throws Exception {
+        baseFile = File.createTempFile("janis-renderer", "");
+        baseFile.delete();
+        SerializedBaseId baseId = new SerializedBaseId(baseFile);
+        baseId.setLabel("X4");
+        ImportParameters parameters = new ImportParameters();
+        parameters.setBaseId(baseId);
+        parameters.setCommonFormat(EXFOR_FormatId.INSTANCE);
+        parameters.addFile(new ImportFileParameters(new File(getClass().getResource("/exfor-minimal.x4").toURI())));
+        Import importEngine = new Import();
+        importEngine.setParameters(parameters);
+        importEngine.run();
+        open(baseId, ThreeState.INFO_PRODUCER_BIT);
+        assertTrue("an Info tab", renderer.getViewersPane().indexOfTab("Info") >= 0);
+    }
+
+    public void testTableColumnTakesTheEditorName() throws Exception {
+        baseFile = File.createTempFile("janis-renderer", "");
+        baseFile.delete();
+        open(JanisTableTestCase.importSample(baseFile), ThreeState.TABLE_PRODUCER_BIT);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                renderer = new Renderer(mux);
-                renderer.openRefs(new AbsoluteRefs(baseId));
-                renderer.getSelectionComponent().showAll(ThreeState.PLOT_PRODUCER_BIT);
-                renderer.setSize(1000, 700);
-                renderer.setVisible(true);
+                // highlight the data: its table editor shows; type a name, Apply
+                JTree tree = renderer.getSelectionComponent().getTree();
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    DefaultMutableTreeNode n = (DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent();
+                    if (((RendererSelectionComponent.Item) n.getUserObject()).getNode() instanceof TableProducer) {
+                        tree.setSelectionRow(i);
+                    }
+                }
+                ((AbstractButton) find(renderer, "JRadioButtonNameManual")).doClick();
+                ((JTextField) find(renderer, "JTextFieldName")).setText("my name");
+                ((AbstractButton) find(renderer, "Apply")).doClick();
             }
         });
+        Tabler tabler = (Tabler) renderer.getTablers().get(0);
+        assertEquals("my name", tabler.getExportTableHeaders()[0][1]);
+    }
+
+    /** The first component of that name (or button text). */
+    private static Component find(Component c, String name) {
+        if (name.equals(c.getName()) || c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())) {
+            return c;
+        }
+        Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (int i = 0; i < children.length; i++) {
+            Component found = find(children[i], name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void check() {

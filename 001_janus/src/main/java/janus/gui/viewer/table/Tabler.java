@@ -3,6 +3,7 @@ package janus.gui.viewer.table;
 import janus.data.Variable;
 import janus.db.AbsoluteRefs;
 import janus.filters.TableExportable;
+import janus.gui.module.mframe.TabbedComponentStringsManager;
 import janus.gui.viewer.common.RenderDataLayered;
 import janus.gui.viewer.common.ViewerLayered;
 import janus.gui.viewer.table.layers.TableDataLayer;
@@ -28,6 +29,8 @@ import java.util.TreeMap;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.table.AbstractTableModel;
 
 import org.apache.log4j.Logger;
@@ -52,6 +55,8 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
     private final List tableDatas = new ArrayList();
 
     private final List listeners = new ArrayList();
+
+    private TabbedComponentStringsManager legendsManager;
 
     private String[][] headers = new String[0][];
 
@@ -125,6 +130,18 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
         listeners.remove(l);
     }
 
+    /** Where the names typed by the user are kept (may be null), as for the Plotter's legends. */
+    public void setLegendsManager(TabbedComponentStringsManager manager) {
+        this.legendsManager = manager;
+        if (manager != null) {
+            manager.addChangeListener(new ChangeListener() {
+                public void stateChanged(ChangeEvent e) {
+                    refresh();
+                }
+            });
+        }
+    }
+
     private void fireTablerChanged() {
         for (Iterator it = new ArrayList(listeners).iterator(); it.hasNext();) {
             ((TablerListener) it.next()).onTablerChanged(this);
@@ -165,6 +182,7 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
         String xHeader = (getXVariable() == null) ? "X" : getXVariable().toString();
         int nbColumns = 0;
         int nbTables = 0;
+        boolean manualLegend = false;
         if (!tableType.isOwnXValuesOnly()) {
             prepareXValues(tableDatas);
         }
@@ -189,7 +207,9 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
                 }
                 int width = Math.max(h.length - 1, 1);
                 nbTables++;
-                String legend = data.getDataRefs() == null ? "" : data.getDataRefs().toShortString();
+                String legend = legendsManager != null ? legendsManager.getManualLegendForData(data.getDataRefs())
+                    : (data.getDataRefs() == null ? "" : data.getDataRefs().toShortString());
+                manualLegend |= legendsManager != null && legendsManager.isManualLegend(data.getDataRefs());
                 if (data.getLayersCount() > 1) {
                     legend = legend + " (" + layer.getDescription() + ")";
                 }
@@ -228,8 +248,9 @@ public class Tabler extends JPanel implements ViewerLayered, TableExportable {
             }
         }
 
-        // with several data (or layers) a first header row names the data of each column
-        boolean legendRow = nbTables > 1;
+        // with several data (or layers), or a name typed by the user, a first header row names
+        // the data of each column
+        boolean legendRow = nbTables > 1 || manualLegend;
         headers = new String[legendRow ? 2 : 1][nbColumns + 1];
         headers[headers.length - 1][0] = xHeader;
         for (int c = 0; c < nbColumns; c++) {
