@@ -20,16 +20,24 @@ CREATE TABLE WORKTYPES(WORKTYPE VARCHAR(1), WORKTYPE_EXP1 VARCHAR(50), WORKTYPE_
 
 INSERT INTO COUNTRIES VALUES ('FR', 'France', '2', NULL), ('USA', 'United States', '1', NULL);
 INSERT INTO LABS VALUES ('SAC', 'FR', 'Saclay', NULL, NULL), ('BNL', 'USA', 'Brookhaven', NULL, NULL);
-INSERT INTO ISOTOPES VALUES (92, 235, NULL), (92, 238, NULL), (26, 0, NULL), (94, 239, 'O');
+INSERT INTO ISOTOPES VALUES (92, 235, NULL), (92, 238, NULL), (26, 0, NULL), (94, 239, 'O'), (1, 1, NULL), (26, 56, NULL);
 INSERT INTO COMPOUNDS VALUES (1, 'H2O', NULL);
-INSERT INTO CINDA VALUES ('SIG', 'Total cross section', 'Total', 1, NULL), ('NG', 'Capture', 'N,gamma', 2, NULL);
+INSERT INTO CINDA VALUES ('SIG', 'Total cross section', 'Total', 1, NULL), ('NG', 'Capture', 'N,gamma', 2, NULL),
+  ('TOT', 'Total cross section', 'Total', 3, NULL);
 INSERT INTO WORKTYPES VALUES ('E', 'Experiment', 'Experimental'), ('T', 'Theory', 'Theoretical');
-INSERT INTO REFTYPES VALUES ('J', 'Journal', 'Journal'), ('R', 'Report', 'Report');
-INSERT INTO JOURNALS VALUES ('J,NSE', 'NSE', 'Nuclear Science and Engineering', 'USA', NULL, NULL, NULL);
+INSERT INTO REFTYPES VALUES ('J', 'Journal', 'Journal'), ('R', 'Report', 'Report'),
+  ('3', 'Evaluation', 'Evaluated data file'), ('4', 'EXFOR', 'Experimental data in EXFOR');
+-- a journal's URL (without "http://") is what Open on one of its entries hands to the browser
+INSERT INTO JOURNALS VALUES ('J,NSE', 'NSE', 'Nuclear Science and Engineering', 'USA', NULL, 'www.ans.org/pubs/journals/nse', NULL);
 INSERT INTO REPORTS VALUES ('R,CEA-R-', 'CEA report', 'FR', NULL);
 INSERT INTO BOOKS VALUES ('B,NDST', 'Nuclear data for science and technology', NULL);
 
+-- REF_ROOT of a journal is its 4-character CINDA code; an EXFOR reference (type 4) reads
+-- "EXFOR" work "." subwork, here the X4C sample's 12345.002; an evaluation (type 3) names the
+-- library before its last blank, here the README's TEST-1 (the ENDF sample's H-1, MF3/MT1).
 INSERT INTO CINDARECS VALUES
-  (92, '235', 'SIG', 'FR', 'SAC', 1, 'E', '1.0+3', '2.0+6', 'A', 'J', 'NSE', '12', '345', 1985, 'TOF measurement', 1.0E3, 2.0E6),
+  (92, '235', 'SIG', 'FR', 'SAC', 1, 'E', '1.0+3', '2.0+6', 'A', 'J', 'NSE ', '12', '345', 1985, 'TOF measurement', 1.0E3, 2.0E6),
   (92, '238', 'NG', 'USA', 'BNL', 2, 'T', 'NDG', '2.0+7', 'A', 'R', 'CEA-R-', '1234', '', 1990, 'Optical model', 0.0, 2.0E7),
-  (26, '  0', 'SIG', 'USA', 'BNL', 3, 'E', '1.0+6', '1.4+7', 'A', 'J', 'NSE', '20', '1', 2001, 'Transmission', 1.0E6, 1.4E7);
+  (26, '  0', 'SIG', 'USA', 'BNL', 3, 'E', '1.0+6', '1.4+7', 'A', 'J', 'NSE ', '20', '1', 2001, 'Transmission', 1.0E6, 1.4E7),
+  (26, ' 56', 'NG', 'USA', 'BNL', 4, 'E', '1.0+6', '2.0+6', 'A', '4', 'EXFOR', '12345', '.002', 1995, 'Activation', 1.0E6, 2.0E6),
+  (1, '  1', 'TOT', 'USA', 'BNL', 5, 'T', '1.0-5', '2.0+7', 'A', '3', 'TEST-1', ' MAT', '125', 2005, 'Evaluation', 1.0E-5, 2.0E7);

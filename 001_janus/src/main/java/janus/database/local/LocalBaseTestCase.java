@@ -465,6 +465,9 @@ public class LocalBaseTestCase extends TestCase {
         List results = readAll(c.search(parameters));
         assertEquals(1, results.size());
         assertEquals(FE56, ((SearchResult) results.get(0)).getValueAt(1));
+        // by Z and A too, as a CINDA entry citing the work asks
+        parameters.setMaterialIdCriteria(MaterialIdCriteria.createWith(FE56, false));
+        assertEquals(1, readAll(c.search(parameters)).size());
         parameters.setWork("54321");
         assertEquals(0, readAll(c.search(parameters)).size());
     }

@@ -218,19 +218,18 @@ public class QueryBuilder {
       }
       if (criteria.getA() != null) {
         whereClauses.add(aColumnName + " = ?");
-        // For a string column, A is right-justified to width 3, so 56 is bound as " 56".
+        // For a string column, A is bound as its decimal text, so 56 is bound as "56".
         if (isAStoredAsString) {
-          parameters.add(StringToolbox.rightJustisfy(criteria.getA().toString(),
-            3, ' '));
+          parameters.add(criteria.getA().toString());
         } else {
           parameters.add(criteria.getA());
         }
       }
-      // Natural material is stored as A = 0, given in the same width-3 form when A is a string.
+      // Natural material is stored as A = 0, given as "0" when A is a string.
       if (criteria.getNatural() != null && criteria.getNatural()) {
         whereClauses.add(aColumnName + " = ?");
         if (isAStoredAsString) {
-          parameters.add("  0");
+          parameters.add("0");
         } else {
           parameters.add(new Integer(0));
         }

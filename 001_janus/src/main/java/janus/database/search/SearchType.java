@@ -135,7 +135,7 @@ public class SearchType implements Serializable {
       case CODE_ENDF:
         return "ENDF";
       case CODE_CINDA200X:
-        return "CINDA200x";
+        return "CINDA";
       case CODE_EXFOR:
         return "EXFOR";
       default:

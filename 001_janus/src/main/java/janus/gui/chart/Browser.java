@@ -268,7 +268,9 @@ public class Browser {
             if (!present || SearchDialog.createPanel(type) == null) {
                 continue;
             }
-            search.add(item(type.getName() + "...", new ActionListener() {
+            // both CINDA types are named "CINDA": the menu tells them apart
+            String label = SearchType.CINDA200X.equals(type) ? "CINDA200x" : type.getName();
+            search.add(item(label + "...", new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     openSearch(mux, type);
                 }
@@ -285,7 +287,12 @@ public class Browser {
         try {
             SearchParametersPanel panel = SearchDialog.createPanel(type);
             AbsoluteRefsSet selected = new AbsoluteRefsHashSet();
-            if (selectedRefs != null) {
+            // the selection as Open takes it: the materials chosen in the list, else the tree level
+            Object[] materials = contentList.getSelectedValues();
+            for (int i = 0; i < materials.length; i++) {
+                selected.add(new AbsoluteRefs(selectedRefs, (JanisId) materials[i]));
+            }
+            if (selectedRefs != null && materials.length == 0) {
                 selected.add(selectedRefs);
             }
             new SearchDialog(frame, mux, type, panel, selected).setVisible(true);

@@ -21,14 +21,17 @@ import janus.gui.search.cinda.CindaSearchParametersEditor;
 import janus.gui.search.cinda200x.Cinda200xSearchParametersEditor;
 import janus.gui.search.endf.ENDFSearchParametersEditor;
 import janus.gui.search.exfor.EXFOR_SearchParametersEditor;
+import janus.tools.ExternalBrowser;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -40,6 +43,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -71,15 +75,20 @@ public class SearchDialog extends JDialog {
         return null;
     }
 
-    public SearchDialog(JFrame owner, JanisReadConnectionsMux mux, SearchType type, SearchParametersPanel panel,
+    public SearchDialog(Frame owner, JanisReadConnectionsMux mux, SearchType type, SearchParametersPanel panel,
             AbsoluteRefsSet selected) throws Exception {
         super(owner, "Search " + type.getName(), false);
         this.mux = mux;
         this.panel = panel;
         this.title = "Search " + type.getName();
         panel.setLookupValues(mux.getSearchLookupValues(type));
-        if (selected != null && !selected.isEmpty()) {
-            panel.initParametersWith(selected);
+        if (selected != null && !selected.isEmpty() && panel.initParametersWith(selected)) {
+            // the selection is precise enough: the search runs once the dialog is shown
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    search();
+                }
+            });
         }
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton search = new JButton("Search");
@@ -130,6 +139,26 @@ public class SearchDialog extends JDialog {
             showResults(results);
         } catch (SearchParametersException e) {
             JOptionPane.showMessageDialog(this, e.getMessage(), title, JOptionPane.WARNING_MESSAGE);
+        } catch (Throwable t) {
+            JanisErrorHandler.catchError(t);
+        }
+    }
+
+    /**
+     * A search a result offers (a CINDA entry citing evaluations or experiments): the dialog of its
+     * type filled with it, and its results; the results alone for a type without criteria panel.
+     */
+    private void open(SearchParameters p) {
+        try {
+            SearchParametersPanel other = createPanel(p.getSearchType());
+            if (other == null) {
+                search(p);
+                return;
+            }
+            SearchDialog dialog = new SearchDialog((Frame) getOwner(), mux, p.getSearchType(), other, null);
+            other.initParametersWith(p);
+            dialog.setVisible(true);
+            dialog.search(p);
         } catch (Throwable t) {
             JanisErrorHandler.catchError(t);
         }
@@ -202,8 +231,13 @@ public class SearchDialog extends JDialog {
                         relatives.add(o);
                         opened = true;
                     } else if (o instanceof SearchParameters) {
-                        // a CINDA entry opens as a search of the evaluations or experiments it cites
-                        search((SearchParameters) o);
+                        open((SearchParameters) o);
+                    } else if (o instanceof URL) {
+                        try {
+                            ExternalBrowser.openURL((URL) o);
+                        } catch (ExternalBrowser.Exception x) {
+                            JanisErrorHandler.catchError(x);
+                        }
                     }
                 }
                 if (!opened) {

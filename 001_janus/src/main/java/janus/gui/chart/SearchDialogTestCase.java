@@ -2,22 +2,34 @@ package janus.gui.chart;
 
 import janus.connection.JanisReadConnection;
 import janus.connection.pool.JanisReadConnectionsMux;
+import janus.database.CategoryId;
+import janus.database.DataSetId;
+import janus.database.DataTypeId;
+import janus.database.IsotopeMaterialId;
+import janus.database.cinda.CindaBaseId;
 import janus.database.local.LocalBaseId;
 import janus.database.search.IntegerCriteria;
 import janus.database.search.SearchType;
+import janus.db.AbsoluteRefs;
+import janus.db.AbsoluteRefsHashSet;
+import janus.db.AbsoluteRefsSet;
 import janus.format.endf.ENDF_FormatId;
 import janus.format.tools.Import;
 import janus.format.tools.ImportFileParameters;
 import janus.format.tools.ImportParameters;
 import janus.gui.module.mframe.Renderer;
 import janus.gui.search.IntCodeCriteriaEditor;
+import janus.settings.Settings;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -31,14 +43,19 @@ import org.brametro.jdbc.JDBCConnectionProperties;
 
 /**
  * The Browser's "Search > ENDF" dialog on a local base holding the ENDF sample: Search lists the
- * sections, Open shows the chosen one in a Renderer; a criteria no section matches says so.
- * Needs a display (run under xvfb-run).
+ * sections, Open shows the chosen one in a Renderer; a criteria no section matches says so; a
+ * precise selection searches at once. The CINDA stand-in's entries open their journal's URL in
+ * the browser or the ENDF search they cite. Needs a display (run under xvfb-run).
  */
 public class SearchDialogTestCase extends TestCase {
 
     private File dir;
 
     private JanisReadConnection connection;
+
+    private JanisReadConnection cinda;
+
+    private JanisReadConnectionsMux mux;
 
     private SearchDialog dialog;
 
@@ -63,8 +80,14 @@ public class SearchDialogTestCase extends TestCase {
         importEngine.run();
         assertTrue(importEngine.wasSuccessfull());
         connection = id.openConnection();
-        JanisReadConnectionsMux mux = new JanisReadConnectionsMux();
+        JDBCConnectionProperties cindaDb = new JDBCConnectionProperties();
+        cindaDb.setSubkey("url", "jdbc:h2:mem:cinda_" + getName() + ";INIT=RUNSCRIPT FROM 'classpath:/sql/cinda.sql'");
+        cindaDb.setSubkey("user", "cinda");
+        cindaDb.setSubkey("password", "cinda");
+        cinda = new CindaBaseId(cindaDb).openConnection();
+        mux = new JanisReadConnectionsMux();
         mux.addReadConnection(connection);
+        mux.addReadConnection(cinda);
         dialog = new SearchDialog(null, mux, SearchType.ENDF, SearchDialog.createPanel(SearchType.ENDF), null);
         dialog.setVisible(true);
     }
@@ -75,6 +98,7 @@ public class SearchDialogTestCase extends TestCase {
             windows[i].dispose();
         }
         connection.shutdown();
+        cinda.shutdown();
         delete(dir);
     }
 
@@ -109,6 +133,66 @@ public class SearchDialogTestCase extends TestCase {
         Window message = waitFor("Search ENDF");
         assertNotSame(dialog, message);
         assertNotNull(find(message, JLabel.class, "Nothing found"));
+    }
+
+    public void testPreciseSelectionSearchesAtOnce() throws Exception {
+        AbsoluteRefs refs = new AbsoluteRefs(connection.getConnectionId());
+        refs = new AbsoluteRefs(new AbsoluteRefs(refs, DataTypeId.INTER_NEUTRON), new DataSetId("TEST-1"));
+        refs = new AbsoluteRefs(new AbsoluteRefs(refs, CategoryId.CROSS), new IsotopeMaterialId(1, 0, 0));
+        AbsoluteRefsSet selected = new AbsoluteRefsHashSet();
+        selected.add(refs);
+        new SearchDialog(null, mux, SearchType.ENDF, SearchDialog.createPanel(SearchType.ENDF), selected).setVisible(true);
+        waitFor("Search ENDF : 2 results");
+    }
+
+    public void testOpenJournalEntryInBrowser() throws Exception {
+        File log = new File(dir, "browser.log");
+        File browser = new File(dir, "browser.sh");
+        FileWriter w = new FileWriter(browser);
+        w.write("#!/bin/sh\necho \"$1\" > " + log.getPath() + "\n");
+        w.close();
+        browser.setExecutable(true);
+        String factory = Settings.getString("internet.browser");
+        Settings.setString("internet.browser", browser.getPath());
+        try {
+            openCindaEntry("NSE 12");
+            for (int i = 0; i < 50 && log.length() == 0; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("http://www.ans.org/pubs/journals/nse", new BufferedReader(new FileReader(log)).readLine());
+        } finally {
+            Settings.setString("internet.browser", factory);
+        }
+    }
+
+    public void testOpenEntryCitingEvaluation() throws Exception {
+        openCindaEntry("TEST-1");
+        waitFor("Search ENDF : 1 results");
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (windows[i] instanceof Dialog && windows[i] != dialog && windows[i].isShowing()
+                && "Search ENDF".equals(((Dialog) windows[i]).getTitle())) {
+                IntCodeCriteriaEditor mt = (IntCodeCriteriaEditor) find(windows[i], IntCodeCriteriaEditor.class, "MTCriteria");
+                assertEquals(new IntegerCriteria(1), mt.getIntegerCriteria());
+                return;
+            }
+        }
+        fail("no ENDF search dialog");
+    }
+
+    /** Searches the CINDA stand-in for everything and opens the entry whose documentation starts so. */
+    private void openCindaEntry(String documentation) throws Exception {
+        SearchDialog search = new SearchDialog(null, mux, SearchType.CINDA, SearchDialog.createPanel(SearchType.CINDA), null);
+        search.setVisible(true);
+        press(search, "Search");
+        Window results = waitFor("Search CINDA : ");
+        JTable table = (JTable) find(results, JTable.class, null);
+        for (int i = 0; i < table.getRowCount(); i++) {
+            if (String.valueOf(table.getValueAt(i, 9)).startsWith(documentation)) {
+                table.setRowSelectionInterval(i, i);
+            }
+        }
+        press(results, "Open");
     }
 
     private static void press(Container c, String text) throws Exception {
