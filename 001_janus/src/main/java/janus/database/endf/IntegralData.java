@@ -253,8 +253,12 @@ public class IntegralData {
 						_values.add(values);
 					}
 				}
-				// Appends the last material's reaction list, so reactions ends with the same
-				// length as materials.
+				// Closes the last reaction, then appends the last material's reaction list, so
+				// reactions ends with the same length as materials.
+				integral.reaction=reaction;
+				integral.evaluationNames = _evaNames;
+				integral.values = (double[][]) _values.toArray(new double[_values.size()][]);
+				_reactions.add(integral);
 				reactions.add(_reactions);
 				dataLoaded = true;
 			} catch (NoSuchElementException e) {

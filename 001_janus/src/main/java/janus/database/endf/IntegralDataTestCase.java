@@ -7,7 +7,7 @@ import junit.framework.TestCase;
 
 /**
  * integral.dat (classpath root) is read in its layout: for Rh-105, the material of main, two
- * reactions, the second with three evaluations.
+ * reactions, the second with three evaluations; Rh-103, the last, with both of its reactions.
  */
 public class IntegralDataTestCase extends TestCase {
 
@@ -19,5 +19,9 @@ public class IntegralDataTestCase extends TestCase {
         assertEquals(6, values.length);
         assertEquals(15800.0, values[1], 0.0);
         assertNotNull(IntegralData.getIntegralInformation());
+        // the file's last reaction too
+        MaterialId rh103 = new IsotopeMaterialId(45, 58, 0);
+        assertEquals("[(n,g), (n,tot)]", java.util.Arrays.asList(IntegralData.getAvailableReactions(rh103)).toString());
+        assertEquals(6.412, IntegralData.getValues(rh103, 1, 0)[4], 0.0);
     }
 }
