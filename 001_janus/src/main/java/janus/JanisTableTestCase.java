@@ -4,6 +4,7 @@ import janus.connection.JanisReadConnection;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
 import janus.db.JanisNode;
+import janus.format.FormatId;
 import janus.format.endf.ENDF_FormatId;
 import janus.format.tools.Import;
 import janus.format.tools.ImportFileParameters;
@@ -49,17 +50,17 @@ public class JanisTableTestCase extends TestCase {
 
     /** Imports the ENDF sample into a new serialized base and returns its id. */
     public static SerializedBaseId importSample(File baseFile) throws Exception {
-        return importSample(baseFile, "/janus/endf-minimal.endf");
+        return importSample(baseFile, "/janus/endf-minimal.endf", ENDF_FormatId.INSTANCE);
     }
 
-    /** Imports an ENDF test file into a new serialized base and returns its id. */
-    static SerializedBaseId importSample(File baseFile, String resource) throws Exception {
+    /** Imports a test file of the format into a new serialized base and returns its id. */
+    public static SerializedBaseId importSample(File baseFile, String resource, FormatId format) throws Exception {
         File sample = new File(JanisTableTestCase.class.getResource(resource).toURI());
         SerializedBaseId baseId = new SerializedBaseId(baseFile);
         baseId.setLabel("TEST");
         ImportParameters parameters = new ImportParameters();
         parameters.setBaseId(baseId);
-        parameters.setCommonFormat(ENDF_FormatId.INSTANCE);
+        parameters.setCommonFormat(format);
         parameters.setCommonEvaluationsName("SAMPLE");
         parameters.addFile(new ImportFileParameters(sample));
         Import importEngine = new Import();
@@ -93,7 +94,7 @@ public class JanisTableTestCase extends TestCase {
         baseFile.delete();
         csvFile = File.createTempFile("janis-table", ".csv");
         csvFile.delete();
-        SerializedBaseId baseId = importSample(baseFile, "/janus/database/local/endf-yield.endf");
+        SerializedBaseId baseId = importSample(baseFile, "/janus/database/local/endf-yield.endf", ENDF_FormatId.INSTANCE);
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream systemErr = System.err;
         System.setErr(new PrintStream(err, true));

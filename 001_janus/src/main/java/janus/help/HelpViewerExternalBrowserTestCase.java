@@ -23,15 +23,9 @@ public class HelpViewerExternalBrowserTestCase extends TestCase {
         File dir = File.createTempFile("janis-help", "");
         dir.delete();
         dir.mkdirs();
-        File log = new File(dir, "url.txt");
-        File browser = new File(dir, "browser.sh");
-        FileWriter w = new FileWriter(browser);
-        w.write("#!/bin/sh\necho \"$1\" > " + log.getPath() + "\n");
-        w.close();
-        browser.setExecutable(true);
         String factory = Settings.getString("internet.browser");
         try {
-            Settings.setString("internet.browser", browser.getPath());
+            File log = loggingBrowser(dir);
             new HelpViewerExternalBrowser().showHelpIndex();
             assertEquals("index.html", shownPage(log).getName());
             PlotterPropertyEditor editor = new PlotterPropertyEditor();
@@ -41,14 +35,31 @@ public class HelpViewerExternalBrowserTestCase extends TestCase {
             assertEquals("plotter_property_editor.html", shownPage(log).getName());
         } finally {
             Settings.setString("internet.browser", factory);
-            log.delete();
-            browser.delete();
+            File[] files = dir.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                files[i].delete();
+            }
             dir.delete();
         }
     }
 
-    /** The existing file whose URL the browser was given (waits for it). */
-    private static File shownPage(File log) throws Exception {
+    /**
+     * Sets internet.browser to a script in dir that writes the URL it is given to the returned
+     * file.
+     */
+    public static File loggingBrowser(File dir) throws Exception {
+        File log = new File(dir, "url.txt");
+        File browser = new File(dir, "browser.sh");
+        FileWriter w = new FileWriter(browser);
+        w.write("#!/bin/sh\necho \"$1\" > " + log.getPath() + "\n");
+        w.close();
+        browser.setExecutable(true);
+        Settings.setString("internet.browser", browser.getPath());
+        return log;
+    }
+
+    /** The URL the browser was given (waits for it); the log is emptied. */
+    public static String shownURL(File log) throws Exception {
         for (int i = 0; i < 50 && log.length() == 0; i++) {
             Thread.sleep(100);
         }
@@ -56,6 +67,12 @@ public class HelpViewerExternalBrowserTestCase extends TestCase {
         String url = r.readLine();
         r.close();
         log.delete();
+        return url;
+    }
+
+    /** The existing file whose URL the browser was given. */
+    private static File shownPage(File log) throws Exception {
+        String url = shownURL(log);
         File page = new File(new URI(url));
         assertTrue(url, page.isFile());
         return page;

@@ -186,6 +186,15 @@ public class LocalBaseTestCase extends TestCase {
         assertEquals(2.0e7, sigma.getX()[1], 0.0);
     }
 
+    /** The refs of the levels below the base */
+    private static AbsoluteRefs refs(LocalBaseId id, JanisId[] levels) {
+        AbsoluteRefs refs = new AbsoluteRefs(id);
+        for (int i = 0; i < levels.length; i++) {
+            refs = new AbsoluteRefs(refs, levels[i]);
+        }
+        return refs;
+    }
+
     /** The node of the given class among the data below refs, with its refs in found[0]. */
     private static JanisNode find(JanisReadConnection c, AbsoluteRefs refs, Class type, AbsoluteRefs[] found) throws Exception {
         for (Iterator it = c.getChildrenTree(refs).iterator(); it.hasNext();) {
@@ -208,9 +217,8 @@ public class LocalBaseTestCase extends TestCase {
         LocalBaseId id = newBaseId();
         importSample(id, "/janus/database/local/endf-yield.endf", ENDF_FormatId.INSTANCE, "TEST-1");
         JanisReadConnection c = open(id);
-        AbsoluteRefs refs = new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(
-            new AbsoluteRefs(id), DataTypeId.INTER_NEUTRON), new DataSetId("TEST-1")), CategoryId.CROSS),
-            new IsotopeMaterialId(27, 32, 0)), new ReactionId(102));
+        AbsoluteRefs refs = refs(id, new JanisId[] { DataTypeId.INTER_NEUTRON, new DataSetId("TEST-1"), CategoryId.CROSS,
+            new IsotopeMaterialId(27, 32, 0), new ReactionId(102) });
         AbsoluteRefs[] found = new AbsoluteRefs[1];
         ENDF_CrossSectionVariancesRuntime variance = (ENDF_CrossSectionVariancesRuntime) find(c, refs, ENDF_CrossSectionVariancesRuntime.class, found);
         assertEquals("Cross sections", variance.getPlotTypeNeeded().getTitle());
@@ -341,9 +349,8 @@ public class LocalBaseTestCase extends TestCase {
         LocalBaseId id = newBaseId();
         importSample(id, "/janus/database/local/endf-decay.endf", ENDF_FormatId.INSTANCE, "DEC-1");
         JanisReadConnection c = open(id);
-        AbsoluteRefs refs = new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(new AbsoluteRefs(
-            new AbsoluteRefs(id), DataTypeId.RADIO), new DataSetId("DEC-1")), CategoryId.DECAY),
-            new IsotopeMaterialId(27, 33, 0)), MaterialDatablockId.DECAY);
+        AbsoluteRefs refs = refs(id, new JanisId[] { DataTypeId.RADIO, new DataSetId("DEC-1"), CategoryId.DECAY,
+            new IsotopeMaterialId(27, 33, 0), MaterialDatablockId.DECAY });
         AbsoluteRefs[] found = new AbsoluteRefs[1];
         TableProducer lines = (TableProducer) find(c, refs, DecayDiscreteSpectrum.class, found);
         Tabler tabler = new Tabler(lines.getTableTypeNeeded());

@@ -19,6 +19,7 @@ import janus.format.tools.ImportFileParameters;
 import janus.format.tools.ImportParameters;
 import janus.gui.module.mframe.Renderer;
 import janus.gui.search.IntCodeCriteriaEditor;
+import janus.help.HelpViewerExternalBrowserTestCase;
 import janus.settings.Settings;
 
 import java.awt.Component;
@@ -26,10 +27,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -146,20 +144,11 @@ public class SearchDialogTestCase extends TestCase {
     }
 
     public void testOpenJournalEntryInBrowser() throws Exception {
-        File log = new File(dir, "browser.log");
-        File browser = new File(dir, "browser.sh");
-        FileWriter w = new FileWriter(browser);
-        w.write("#!/bin/sh\necho \"$1\" > " + log.getPath() + "\n");
-        w.close();
-        browser.setExecutable(true);
         String factory = Settings.getString("internet.browser");
-        Settings.setString("internet.browser", browser.getPath());
         try {
+            File log = HelpViewerExternalBrowserTestCase.loggingBrowser(dir);
             openCindaEntry("NSE 12");
-            for (int i = 0; i < 50 && log.length() == 0; i++) {
-                Thread.sleep(100);
-            }
-            assertEquals("http://www.ans.org/pubs/journals/nse", new BufferedReader(new FileReader(log)).readLine());
+            assertEquals("http://www.ans.org/pubs/journals/nse", HelpViewerExternalBrowserTestCase.shownURL(log));
         } finally {
             Settings.setString("internet.browser", factory);
         }

@@ -5,9 +5,6 @@ import janus.connection.pool.JanisReadConnectionsMux;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
 import janus.format.exfor.EXFOR_FormatId;
-import janus.format.tools.Import;
-import janus.format.tools.ImportFileParameters;
-import janus.format.tools.ImportParameters;
 import janus.format.x4c.X4C_FormatId;
 import janus.gui.module.selection.ThreeState;
 import janus.gui.viewer.plot.Plotter;
@@ -112,17 +109,8 @@ public class RendererTestCase extends TestCase {
     public void testX4CAngularDistributionPlot() throws Throwable {
         baseFile = File.createTempFile("janis-renderer", "");
         baseFile.delete();
-        SerializedBaseId baseId = new SerializedBaseId(baseFile);
-        ImportParameters parameters = new ImportParameters();
-        parameters.setBaseId(baseId);
-        parameters.setCommonFormat(X4C_FormatId.INSTANCE);
-        parameters.addFile(new ImportFileParameters(new File(getClass().getResource("/janus/format/x4c/x4c-angular.x4c").toURI())));
-        Import importEngine = new Import();
-        importEngine.setParameters(parameters);
-        importEngine.run();
-        assertTrue("import successful", importEngine.wasSuccessfull());
-
-        open(baseId, ThreeState.PLOT_PRODUCER_BIT);
+        open(JanisTableTestCase.importSample(baseFile, "/janus/format/x4c/x4c-angular.x4c", X4C_FormatId.INSTANCE),
+            ThreeState.PLOT_PRODUCER_BIT);
         assertEquals("one plot tab", 1, renderer.getPlotters().size());
         Plotter plotter = (Plotter) renderer.getPlotters().get(0);
         assertEquals(30.0, plotter.getXRange().getMin().doubleValue(CommonUnit.DEGREE), 1e-9);
@@ -133,16 +121,7 @@ public class RendererTestCase extends TestCase {
     public void testEXFORSubentryShowsItsInfo() throws Exception {
         baseFile = File.createTempFile("janis-renderer", "");
         baseFile.delete();
-        SerializedBaseId baseId = new SerializedBaseId(baseFile);
-        baseId.setLabel("X4");
-        ImportParameters parameters = new ImportParameters();
-        parameters.setBaseId(baseId);
-        parameters.setCommonFormat(EXFOR_FormatId.INSTANCE);
-        parameters.addFile(new ImportFileParameters(new File(getClass().getResource("/exfor-minimal.x4").toURI())));
-        Import importEngine = new Import();
-        importEngine.setParameters(parameters);
-        importEngine.run();
-        open(baseId, ThreeState.INFO_PRODUCER_BIT);
+        open(JanisTableTestCase.importSample(baseFile, "/exfor-minimal.x4", EXFOR_FormatId.INSTANCE), ThreeState.INFO_PRODUCER_BIT);
         assertTrue("an Info tab", renderer.getViewersPane().indexOfTab("Info") >= 0);
     }
 
