@@ -3,7 +3,6 @@ package janus.database.local.gendf;
 import janus.data.Data;
 import janus.data.dictionaries.ArcDicProvider;
 import janus.data.dictionaries.ArcDicResourceProvider;
-import janus.database.Base;
 import janus.database.BaseException;
 import janus.database.BaseId;
 import janus.database.Category;
@@ -11,9 +10,7 @@ import janus.database.CategoryId;
 import janus.database.ChartableMaterialId;
 import janus.database.DataBlock;
 import janus.database.DataBlockId;
-import janus.database.DataSet;
 import janus.database.DataSetId;
-import janus.database.DataType;
 import janus.database.DataTypeId;
 import janus.database.IsotopeMaterialId;
 import janus.database.Material;
@@ -24,9 +21,8 @@ import janus.database.gendf.TemperatureId;
 import janus.database.local.LocalBaseException;
 import janus.database.local.LocalConnection;
 import janus.database.local.LocalDatabaseLevel;
+import janus.database.local.LocalLibraryBase;
 import janus.database.minimaterials.CrossMiniMaterialState;
-import janus.database.search.Search;
-import janus.database.search.SearchType;
 import janus.db.AbsoluteRefs;
 import janus.format.Format;
 import janus.format.FormatFilterLoggerDebug;
@@ -40,8 +36,6 @@ import janus.format.gendf.GENDF_FormatId;
 
 import java.io.File;
 import java.io.IOException;
-import java.sql.SQLException;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -53,114 +47,18 @@ import java.util.zip.ZipFile;
  * material per nuclide, one datablock per temperature, whose dilution data are read again from
  * the imported files.
  */
-public class GENDFBase extends LocalDatabaseLevel implements Base {
+public class GENDFBase extends LocalLibraryBase {
 
     public GENDFBase(BaseId baseId, LocalConnection connection) throws BaseException {
-        super(baseId, connection);
+        super(baseId, connection, DataTypeId.INTER_NEUTRON, "gendf_sections", CategoryId.CROSS);
     }
 
-    public BaseId getBaseId() {
-        return (BaseId) id;
-    }
-
-    public Set getDatatypesIds() throws BaseException {
-        Set result = new HashSet();
-        if (isDatatypePresent(DataTypeId.INTER_NEUTRON)) {
-            result.add(DataTypeId.INTER_NEUTRON);
-        }
-        return result;
-    }
-
-    public boolean isDatatypePresent(DataTypeId datatypeId) throws BaseException {
-        if (!DataTypeId.INTER_NEUTRON.equals(datatypeId)) {
-            return false;
-        }
-        try {
-            return connection.safeExecuteExistsQuery("gendf_sections", null);
-        } catch (SQLException e) {
-            throw new LocalBaseException(e);
-        }
-    }
-
-    public DataType getDataType(DataTypeId datatypeId) throws BaseException {
-        if (!isDatatypePresent(datatypeId)) {
-            throw new BaseException("No " + datatypeId + " in " + id);
-        }
-        return new GENDFDatatype(this, datatypeId);
-    }
-
-    public Search getSearch(SearchType searchType) throws BaseException {
-        throw new BaseException("No " + searchType + " search in " + id);
-    }
-
-    public boolean isSearchPresent(SearchType searchType) throws BaseException {
-        return false;
-    }
-
-    public void shutdown() throws BaseException {
-        try {
-            connection.close();
-        } catch (SQLException e) {
-            throw new LocalBaseException(e);
-        }
-    }
-
-    private static class GENDFDatatype extends LocalDatabaseLevel implements DataType {
-        GENDFDatatype(GENDFBase parent, DataTypeId id) {
-            super(id, parent);
-        }
-
-        public DataTypeId getDatatypeId() {
-            return (DataTypeId) id;
-        }
-
-        public Set getDatasetsIds() throws BaseException {
-            Set result = new HashSet();
-            for (Iterator it = query(connection, "SELECT DISTINCT lib_name FROM gendf_sections", new Object[0]).iterator(); it.hasNext();) {
-                result.add(new DataSetId((String) ((Object[]) it.next())[0]));
-            }
-            return result;
-        }
-
-        public boolean isDatasetPresent(DataSetId datasetId) throws BaseException {
-            return getDatasetsIds().contains(datasetId);
-        }
-
-        public DataSet getDataset(DataSetId datasetId) throws BaseException {
-            if (!isDatasetPresent(datasetId)) {
-                throw new BaseException("No " + datasetId + " in " + id);
-            }
-            return new GENDFDataset(this, datasetId);
-        }
-    }
-
-    private static class GENDFDataset extends LocalDatabaseLevel implements DataSet {
-        GENDFDataset(GENDFDatatype parent, DataSetId id) {
-            super(id, parent);
-        }
-
-        public DataSetId getDatasetId() {
-            return (DataSetId) id;
-        }
-
-        public Set getCategoriesIds() throws BaseException {
-            return Collections.singleton(CategoryId.CROSS);
-        }
-
-        public boolean isCategoryPresent(CategoryId categoryId) throws BaseException {
-            return CategoryId.CROSS.equals(categoryId);
-        }
-
-        public Category getCategory(CategoryId categoryId) throws BaseException {
-            if (!isCategoryPresent(categoryId)) {
-                throw new BaseException("No " + categoryId + " in " + id);
-            }
-            return new GENDFCategory(this, categoryId);
-        }
+    protected Category newCategory(LocalDatabaseLevel dataset, CategoryId categoryId) {
+        return new GENDFCategory(dataset, categoryId);
     }
 
     private static class GENDFCategory extends LocalDatabaseLevel implements Category {
-        GENDFCategory(GENDFDataset parent, CategoryId id) {
+        GENDFCategory(LocalDatabaseLevel parent, CategoryId id) {
             super(id, parent);
         }
 

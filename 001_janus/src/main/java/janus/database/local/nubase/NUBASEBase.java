@@ -1,15 +1,12 @@
 package janus.database.local.nubase;
 
-import janus.database.Base;
 import janus.database.BaseException;
 import janus.database.BaseId;
 import janus.database.Category;
 import janus.database.CategoryId;
 import janus.database.DataBlock;
 import janus.database.DataBlockId;
-import janus.database.DataSet;
 import janus.database.DataSetId;
-import janus.database.DataType;
 import janus.database.DataTypeId;
 import janus.database.IsotopeMaterialId;
 import janus.database.Material;
@@ -19,9 +16,8 @@ import janus.database.MiniMaterialMatrix;
 import janus.database.local.LocalBaseException;
 import janus.database.local.LocalConnection;
 import janus.database.local.LocalDatabaseLevel;
+import janus.database.local.LocalLibraryBase;
 import janus.database.minimaterials.NubaseMiniMaterialState;
-import janus.database.search.Search;
-import janus.database.search.SearchType;
 import janus.format.nubase.NUBASE_Exception;
 import janus.format.nubase.data.NubaseLine;
 
@@ -29,7 +25,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.sql.SQLException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -41,117 +36,20 @@ import java.util.Set;
  * properties category, one material per nuclide whose NUBASE information datablock holds the
  * NubaseLine read back from the imported file.
  */
-public class NUBASEBase extends LocalDatabaseLevel implements Base {
+public class NUBASEBase extends LocalLibraryBase {
 
     public NUBASEBase(BaseId baseId, LocalConnection connection) throws BaseException {
-        super(baseId, connection);
+        super(baseId, connection, DataTypeId.NUCLEAR_PROPERTIES, "nubase_materials", CategoryId.BASIC);
     }
 
-    public BaseId getBaseId() {
-        return (BaseId) id;
-    }
-
-    public Set getDatatypesIds() throws BaseException {
-        Set result = new HashSet();
-        if (isDatatypePresent(DataTypeId.NUCLEAR_PROPERTIES)) {
-            result.add(DataTypeId.NUCLEAR_PROPERTIES);
-        }
-        return result;
-    }
-
-    public boolean isDatatypePresent(DataTypeId datatypeId) throws BaseException {
-        if (!DataTypeId.NUCLEAR_PROPERTIES.equals(datatypeId)) {
-            return false;
-        }
-        try {
-            return connection.safeExecuteExistsQuery("nubase_materials", null);
-        } catch (SQLException e) {
-            throw new LocalBaseException(e);
-        }
-    }
-
-    public DataType getDataType(DataTypeId datatypeId) throws BaseException {
-        if (!isDatatypePresent(datatypeId)) {
-            throw new BaseException("No " + datatypeId + " in " + id);
-        }
-        return new NubaseDatatype(this, datatypeId);
-    }
-
-    public Search getSearch(SearchType searchType) throws BaseException {
-        throw new BaseException("No " + searchType + " search in " + id);
-    }
-
-    public boolean isSearchPresent(SearchType searchType) throws BaseException {
-        return false;
-    }
-
-    public void shutdown() throws BaseException {
-        try {
-            connection.close();
-        } catch (SQLException e) {
-            throw new LocalBaseException(e);
-        }
-    }
-
-    private static class NubaseDatatype extends LocalDatabaseLevel implements DataType {
-        NubaseDatatype(NUBASEBase parent, DataTypeId id) {
-            super(id, parent);
-        }
-
-        public DataTypeId getDatatypeId() {
-            return (DataTypeId) id;
-        }
-
-        public Set getDatasetsIds() throws BaseException {
-            Set result = new HashSet();
-            Iterator it = query(connection, "SELECT DISTINCT lib_name FROM nubase_materials", new Object[0]).iterator();
-            while (it.hasNext()) {
-                result.add(new DataSetId((String) ((Object[]) it.next())[0]));
-            }
-            return result;
-        }
-
-        public boolean isDatasetPresent(DataSetId datasetId) throws BaseException {
-            return getDatasetsIds().contains(datasetId);
-        }
-
-        public DataSet getDataset(DataSetId datasetId) throws BaseException {
-            if (!isDatasetPresent(datasetId)) {
-                throw new BaseException("No " + datasetId + " in " + id);
-            }
-            return new NubaseDataset(this, datasetId);
-        }
-    }
-
-    private static class NubaseDataset extends LocalDatabaseLevel implements DataSet {
-        NubaseDataset(NubaseDatatype parent, DataSetId id) {
-            super(id, parent);
-        }
-
-        public DataSetId getDatasetId() {
-            return (DataSetId) id;
-        }
-
-        public Set getCategoriesIds() throws BaseException {
-            return Collections.singleton(CategoryId.BASIC);
-        }
-
-        public boolean isCategoryPresent(CategoryId categoryId) throws BaseException {
-            return CategoryId.BASIC.equals(categoryId);
-        }
-
-        public Category getCategory(CategoryId categoryId) throws BaseException {
-            if (!isCategoryPresent(categoryId)) {
-                throw new BaseException("No " + categoryId + " in " + id);
-            }
-            return new NubaseCategory(this, categoryId);
-        }
+    protected Category newCategory(LocalDatabaseLevel dataset, CategoryId categoryId) {
+        return new NubaseCategory(dataset, categoryId);
     }
 
     private static class NubaseCategory extends LocalDatabaseLevel implements Category {
         private Set materials;
 
-        NubaseCategory(NubaseDataset parent, CategoryId id) {
+        NubaseCategory(LocalDatabaseLevel parent, CategoryId id) {
             super(id, parent);
         }
 
