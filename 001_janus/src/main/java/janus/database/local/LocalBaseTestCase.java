@@ -382,8 +382,8 @@ public class LocalBaseTestCase extends TestCase {
     }
 
     /**
-     * Each nuclide's line is read back from the NUBASE file; the neutron's info shows its half-life
-     * uncertainty (written "613.9 6") at its size.
+     * Each nuclide's line is read back from the NUBASE file; the neutron's info shows its
+     * uncertainties, written in the values' units ("8071.3171 0.0005", "613.9 s 0.6"), at their size.
      */
     public void testNUBASE() throws Exception {
         LocalBaseId id = newBaseId();
@@ -396,6 +396,7 @@ public class LocalBaseTestCase extends TestCase {
         assertEquals(5, c.getChildren(refs).size());
         assertEquals(7288.9706, nubaseLine(c, refs, H1).getMassExcess().getValue(), 1e-9);
         String info = ((InfoHTML) nubaseLine(c, refs, new IsotopeMaterialId(0, 1, 0)).getInfoHTML()).getHtml();
+        assertTrue(info, info.indexOf("uncertainty : 0.0005 keV") >= 0);
         assertTrue(info, info.indexOf("uncertainty : 0.6 s") >= 0);
     }
 

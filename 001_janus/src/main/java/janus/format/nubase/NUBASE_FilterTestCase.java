@@ -4,6 +4,7 @@ import janus.data.Data;
 import janus.data.dictionaries.ArcDicProvider;
 import janus.database.IsotopeMaterialId;
 import janus.database.MaterialDatablockId;
+import janus.database.minimaterials.NubaseMiniMaterialState;
 import janus.db.AbsoluteRefs;
 import janus.format.Format;
 import janus.format.FormatFilterLogger;
@@ -12,7 +13,9 @@ import janus.format.FormatFilterOutputException;
 import janus.format.FormatRefs;
 import janus.format.Location;
 import janus.format.Position;
+import janus.format.nubase.data.NubaseInfoProducer;
 import janus.format.nubase.data.NubaseLine;
+import janus.view.text.InfoHTML;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -106,10 +109,10 @@ public class NUBASE_FilterTestCase extends TestCase implements FormatFilterOutpu
      */
     public void testShortRecordAndBadNumber() throws Exception {
         String table =
-            "001 0000   1n       8071.3171        5                          613.9s  6      1/2+          06           B-=100\n"
+            "001 0000   1n       8071.3171   0.0005                          613.9s  0.6    1/2+          06           B-=100\n"
           + "242 0950   242Am\n"
-          + "242 0951   242Amm     55a18.3       19    48.60       5IT         141y  2      5-            02           IT=99.55 5\n"
-          + "001 0010   1H       7288.9706        9                           stbl          1/2+          06           IS=99.9885 70\n";
+          + "242 0951   242Amm     55a18.3      1.9    48.60    0.05IT         141y  2      5-            02           IT=99.55 5\n"
+          + "001 0010   1H       7288.9706   0.0009                           stbl          1/2+          06           IS=99.9885 70\n";
 
         parse(new ByteArrayInputStream(table.getBytes()));
 
@@ -120,5 +123,33 @@ public class NUBASE_FilterTestCase extends TestCase implements FormatFilterOutpu
         assertTrue(exceptions.get(2) instanceof NUBASE_Exception);
         assertTrue(((Throwable) exceptions.get(2)).getMessage().indexOf("mass excess") >= 0);
         assertEquals(3, ((Position) exceptions.get(3)).getLineNumber());
+    }
+
+    /**
+     * Uncertainties written in their values' units are read in units of the values' last digit,
+     * as the info and the chart strings show them; a '#' stays with its uncertainty.
+     */
+    public void testUncertaintiesInValueUnits() throws Exception {
+        String table =
+            "060 0270   60Co      -61649.0      0.5                         5.2714y  0.0005 5+            04           B-=100\n"
+          + "060 0271   60Com     -61590.4      0.5    58.59    0.01        10.467m  0.006  2+            04           IT=99.75 3;B-=0.25 3\n"
+          + "005 0010   5H          32890#     100#                         p-unst          (1/2+)        03 01Ko52 T  2n ?\n"
+          + "004 0010   4H            3.2#     0.5#                           ~0.1zs >2.2   2-            03           n=100\n";
+
+        parse(new ByteArrayInputStream(table.getBytes()));
+
+        assertEquals("exceptions " + exceptions, 4, puts.size());
+        String co60 = ((InfoHTML) NubaseInfoProducer.buildInfo((NubaseLine) puts.get(0))).getHtml();
+        assertTrue(co60, co60.indexOf("uncertainty : 0.5 keV") >= 0);
+        assertTrue(co60, co60.indexOf("uncertainty : 0.0005 y") >= 0);
+        NubaseLine co60m = (NubaseLine) puts.get(1);
+        String info = ((InfoHTML) NubaseInfoProducer.buildInfo(co60m)).getHtml();
+        assertTrue(info, info.indexOf("uncertainty : 0.01 keV") >= 0);
+        assertTrue(info, info.indexOf("uncertainty : 0.006 m") >= 0);
+        assertEquals("Eex=58.59 (1)", new NubaseMiniMaterialState(co60m.getIsotopeId(), co60m).getChartStrings()[1]);
+        assertEquals("100#", ((NubaseLine) puts.get(2)).getMassExcessUncertainty().getNubaseString());
+        NubaseLine h4 = (NubaseLine) puts.get(3);
+        assertEquals("5#", h4.getMassExcessUncertainty().getNubaseString());
+        assertEquals(">2.2", h4.getHalfLifeUncertainty().getNubaseString());
     }
 }

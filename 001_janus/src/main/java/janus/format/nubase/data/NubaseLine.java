@@ -24,7 +24,8 @@ import javax.swing.JPanel;
  *  97-105 reference
  * 107-    decay modes and intensities (%)
  * </pre>
- * Each uncertainty is written in units of its value's last digit: "613.9 6" is 613.9 ± 0.6.
+ * Each uncertainty is written in its value's unit ("613.9 s 0.6"); it is read in units of the
+ * value's last digit ("6"), as NubaseValue.lastDigitUnits says.
  */
 public class NubaseLine extends DataLeaf implements InfoProducer {
 	public static final long serialVersionUID = 5350643909130537284L;
@@ -80,13 +81,13 @@ public class NubaseLine extends DataLeaf implements InfoProducer {
 		state = parseInt("i", field(line, STATE_BEGIN, STATE_END));
 		name = field(line, NAME_BEGIN, NAME_END).trim();
 		massExcess = new NubaseValue("mass excess", field(line, MASS_BEGIN, MASS_END));
-		massExcessUncertainty = new NubaseValue("mass excess uncertainty", field(line, DMASS_BEGIN, DMASS_END));
+		massExcessUncertainty = new NubaseValue("mass excess uncertainty", NubaseValue.lastDigitUnits(field(line, MASS_BEGIN, MASS_END), field(line, DMASS_BEGIN, DMASS_END)));
 		excitationEnergy = new NubaseValue("excitation energy", field(line, EXC_BEGIN, EXC_END));
-		excitationEnergyUncertainty = new NubaseValue("excitation energy uncertainty", field(line, DEXC_BEGIN, DEXC_END));
+		excitationEnergyUncertainty = new NubaseValue("excitation energy uncertainty", NubaseValue.lastDigitUnits(field(line, EXC_BEGIN, EXC_END), field(line, DEXC_BEGIN, DEXC_END)));
 		excitationEnergyFlags = new NubaseExcitationEnergyFlags(field(line, FLAGS_BEGIN, FLAGS_END).trim());
 		halfLife = new NubaseHalfLife(field(line, HALFLIFE_BEGIN, HALFLIFE_END));
 		halfLifeUnit = new NubaseHalfLifeUnit(field(line, UNIT_BEGIN, UNIT_END));
-		halfLifeUncertainty = new NubaseHalfLifeUncertainty(field(line, DHALFLIFE_BEGIN, DHALFLIFE_END));
+		halfLifeUncertainty = new NubaseHalfLifeUncertainty(NubaseValue.lastDigitUnits(field(line, HALFLIFE_BEGIN, HALFLIFE_END), field(line, DHALFLIFE_BEGIN, DHALFLIFE_END)));
 		spinParity = new NubaseSpinParity(field(line, JPI_BEGIN, JPI_END));
 		ensdfArchivalYear = new NubaseYear(field(line, YEAR_BEGIN, YEAR_END));
 		nubaseReference = new NubaseReference(field(line, REFERENCE_BEGIN, REFERENCE_END));
