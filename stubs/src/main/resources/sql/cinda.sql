@@ -29,7 +29,8 @@ INSERT INTO REFTYPES VALUES ('J', 'Journal', 'Journal'), ('R', 'Report', 'Report
   ('3', 'Evaluation', 'Evaluated data file'), ('4', 'EXFOR', 'Experimental data in EXFOR');
 -- a journal's URL (without "http://") is what Open on one of its entries hands to the browser
 INSERT INTO JOURNALS VALUES ('J,NSE', 'NSE', 'Nuclear Science and Engineering', 'USA', NULL, 'www.ans.org/pubs/journals/nse', NULL);
-INSERT INTO REPORTS VALUES ('R,CEA-R-', 'CEA report', 'FR', NULL);
+-- a report code is the prefix of its references up to a hyphen: "CEA-R-1234" is a CEA-R- report
+INSERT INTO REPORTS VALUES ('CEA-R-', 'CEA report', 'FR', NULL);
 INSERT INTO BOOKS VALUES ('B,NDST', 'Nuclear data for science and technology', NULL);
 
 -- REF_ROOT of a journal is its 4-character CINDA code; an EXFOR reference (type 4) reads

@@ -28,8 +28,11 @@ INSERT INTO LABS VALUES ('SAC', 'FR', 'Saclay', NULL, NULL, 2), ('BNL', 'USA', '
 INSERT INTO CINDAQ VALUES ('SIG', 'Total', 'Total cross section', 1, NULL), ('NG', 'N,gamma', 'Capture', 2, NULL);
 INSERT INTO WORKTYPES VALUES ('E', 'Experiment', 'Experimental'), ('T', 'Theory', 'Theoretical');
 INSERT INTO REFTYPES VALUES ('J', 'Journal', 'Journal'), ('R', 'Report', 'Report');
-INSERT INTO JOURNALS VALUES ('J,NSE', 'NSE', 'Nuclear Science and Engineering', 'USA', NULL, NULL, NULL);
-INSERT INTO REPORTS VALUES ('R,CEA-R-', 'CEA report', 'FR', NULL);
+-- a journal is found by the text before its references' first comma ("NSE,12,345"), a report by
+-- their prefix up to the first hyphen ("CEA-R-1234" is a CEA- report); Open on an entry of a
+-- journal with a URL (without "http://") hands it to the browser
+INSERT INTO JOURNALS VALUES ('NSE', 'NSE', 'Nuclear Science and Engineering', 'USA', NULL, 'www.ans.org/pubs/journals/nse', NULL);
+INSERT INTO REPORTS VALUES ('CEA-', 'CEA report', 'FR', NULL);
 INSERT INTO BOOKS VALUES ('B,NDST', 'Nuclear data for science and technology', NULL);
 
 INSERT INTO CINDA2002_MATERIALS VALUES (92, '235', 'G'), (92, '238', 'G');
@@ -39,5 +42,5 @@ INSERT INTO CINDA2002_REACTION_OUTS VALUES ('TOT'), ('G');
 INSERT INTO CINDA2002_REFTYPES VALUES ('J'), ('R');
 INSERT INTO CINDA2002_WORKTYPES VALUES ('E'), ('T');
 INSERT INTO CINDA2002 VALUES
-  (92, '235', 'G', 'SIG', 'N', 'TOT', 2, 'FR', 'SAC', '1', 'E', '1.0+3', '2.0+6', 'J', 'NSE 12 345', 1985, 'TOF measurement', 1.0E3, 2.0E6),
+  (92, '235', 'G', 'SIG', 'N', 'TOT', 2, 'FR', 'SAC', '1', 'E', '1.0+3', '2.0+6', 'J', 'NSE,12,345', 1985, 'TOF measurement', 1.0E3, 2.0E6),
   (92, '238', 'G', 'NG', 'N', 'G', 1, 'USA', 'BNL', '2', 'T', 'NDG', '2.0+7', 'R', 'CEA-R-1234', 1990, 'Optical model', 0.0, 2.0E7);

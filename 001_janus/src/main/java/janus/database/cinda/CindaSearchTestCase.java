@@ -1,5 +1,6 @@
 package janus.database.cinda;
 
+import janus.data.cinda.Report;
 import janus.database.Base;
 import janus.database.IsotopeMaterialId;
 import janus.database.NaturalMaterialId;
@@ -71,7 +72,10 @@ public class CindaSearchTestCase extends TestCase {
 
     List results = search(params);
     assertEquals(1, results.size());
-    assertEquals(new IsotopeMaterialId(92, 146, 0), ((CindaSearchResult) results.get(0)).getMaterialId());
+    CindaSearchResult result = (CindaSearchResult) results.get(0);
+    assertEquals(new IsotopeMaterialId(92, 146, 0), result.getMaterialId());
+    // the report is found by the reference's prefix up to a hyphen
+    assertEquals("CEA-R-", ((Report) result.getDocumentation().getSource()).getReportCode());
   }
 
   public void testLookupValuesLeaveObsoleteMaterialsOut() throws Exception {

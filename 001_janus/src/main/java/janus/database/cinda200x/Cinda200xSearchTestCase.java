@@ -1,5 +1,7 @@
 package janus.database.cinda200x;
 
+import janus.data.cinda.Journal;
+import janus.data.cinda.Report;
 import janus.database.Base;
 import janus.database.IsotopeMaterialId;
 import janus.database.search.MaterialIdCriteria;
@@ -8,6 +10,7 @@ import janus.database.search.SearchResults;
 import janus.database.search.SearchType;
 import janus.database.search.StringCriteria;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +61,8 @@ public class Cinda200xSearchTestCase extends TestCase {
 		Cinda200xSearchResult result = (Cinda200xSearchResult) results.get(0);
 		assertEquals(new IsotopeMaterialId(92, 146, 0), result.getMaterialId());
 		assertEquals("BNL", result.getLab().getLabCode());
+		// the report is found by the reference's prefix up to its first hyphen
+		assertEquals("CEA-", ((Report) result.getDocumentation().getSource()).getReportCode());
 	}
 
 	public void testSearchByWorkType() throws Exception {
@@ -66,6 +71,10 @@ public class Cinda200xSearchTestCase extends TestCase {
 
 		List results = search(params);
 		assertEquals(1, results.size());
-		assertEquals(new IsotopeMaterialId(92, 143, 0), ((Cinda200xSearchResult) results.get(0)).getMaterialId());
+		Cinda200xSearchResult result = (Cinda200xSearchResult) results.get(0);
+		assertEquals(new IsotopeMaterialId(92, 143, 0), result.getMaterialId());
+		// the journal is found by the reference's text before its first comma; Open gives its URL
+		assertEquals("NSE", ((Journal) result.getDocumentation().getSource()).getJournalCode());
+		assertEquals(new URL("http://www.ans.org/pubs/journals/nse"), result.getOpenObject());
 	}
 }

@@ -1,10 +1,17 @@
 package janus.database.nea.eva;
 
 import janus.database.Base;
+import janus.database.Category;
 import janus.database.CategoryId;
+import janus.database.DataBlock;
+import janus.database.DataBlockId;
+import janus.database.DataSet;
 import janus.database.DataSetId;
+import janus.database.DataType;
 import janus.database.DataTypeId;
 import janus.database.IsotopeMaterialId;
+import janus.database.Material;
+import janus.database.MaterialId;
 import janus.database.endf.ENDFSearchParameters;
 import janus.database.endf.ReactionId;
 import janus.database.search.IntegerCriteria;
@@ -14,7 +21,9 @@ import janus.database.search.SearchResults;
 import janus.database.search.SearchType;
 import janus.db.AbsoluteRefs;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -34,7 +43,8 @@ public class EvaSearchTestCase extends TestCase {
 		props.setSubkey("url", "jdbc:h2:mem:eva_" + getName() + ";INIT=RUNSCRIPT FROM 'classpath:/sql/eva.sql'");
 		props.setSubkey("user", "eva");
 		props.setSubkey("password", "eva");
-		base = new EvaBaseId(props, "/tmp/evafiles").openBase();
+		File samples = new File(getClass().getResource("/janus/format/endf/endf-minimal.endf").toURI());
+		base = new EvaBaseId(props, samples.getParentFile().getParentFile().getParentFile().getParent()).openBase();
 	}
 
 	protected void tearDown() throws Exception {
@@ -53,15 +63,16 @@ public class EvaSearchTestCase extends TestCase {
 
 	public void testSearchByMaterialAndMT() throws Exception {
 		ENDFSearchParameters params = new ENDFSearchParameters();
-		params.setDatasetId(new DataSetId("JEFF 3.1"));
-		params.setMaterialIdCriteria(new MaterialIdCriteria(new IsotopeMaterialId(92, 143, 0)));
+		params.setDatasetId(new DataSetId("ENDF/B 6.8"));
+		params.setMaterialIdCriteria(new MaterialIdCriteria(new IsotopeMaterialId(27, 32, 0)));
+		params.setMfCriteria(new IntegerCriteria(10));
 		params.setMtCriteria(new IntegerCriteria(102));
 
 		List results = search(params);
 		assertEquals(1, results.size());
 		AbsoluteRefs refs = (AbsoluteRefs) ((SearchResult) results.get(0)).getOpenObject();
 		assertEquals(DataTypeId.INTER_NEUTRON, refs.getDatatypeId());
-		assertEquals(new DataSetId("JEFF 3.1"), refs.getDatasetId());
+		assertEquals(new DataSetId("ENDF/B 6.8"), refs.getDatasetId());
 		assertEquals(CategoryId.CROSS, refs.getCategoryId());
 		assertEquals(new ReactionId(102), refs.getDatablockId());
 	}
@@ -81,7 +92,31 @@ public class EvaSearchTestCase extends TestCase {
 		assertEquals(2, neutrons.getDatasetsIds().size());
 		EvaDataset jeff = (EvaDataset) neutrons.getDataset(new DataSetId("JEFF 3.1"));
 		assertTrue(jeff.getCategoriesIds().contains(CategoryId.CROSS));
-		assertTrue(jeff.getCategoriesIds().contains(CategoryId.ANGULAR));
-		assertFalse(jeff.getCategoriesIds().contains(CategoryId.ENERGETIC));
+		assertFalse(jeff.getCategoriesIds().contains(CategoryId.ANGULAR));
+	}
+
+	/** Every material listed opens: each of its datablocks is read from its sample file. */
+	public void testEachMaterialOpens() throws Exception {
+		int materials = 0;
+		for (Iterator t = base.getDatatypesIds().iterator(); t.hasNext();) {
+			DataType datatype = base.getDataType((DataTypeId) t.next());
+			for (Iterator d = datatype.getDatasetsIds().iterator(); d.hasNext();) {
+				DataSet dataset = datatype.getDataset((DataSetId) d.next());
+				for (Iterator c = dataset.getCategoriesIds().iterator(); c.hasNext();) {
+					Category category = dataset.getCategory((CategoryId) c.next());
+					for (Iterator m = category.getMaterialsIds().iterator(); m.hasNext();) {
+						Material material = category.getMaterial((MaterialId) m.next());
+						materials++;
+						for (Iterator b = material.getDatablocksIds().iterator(); b.hasNext();) {
+							DataBlockId id = (DataBlockId) b.next();
+							DataBlock datablock = material.getDatablock(id);
+							assertNotNull(material.getMaterialId() + " " + id, datablock);
+							assertTrue(material.getMaterialId() + " " + id, !datablock.getDatasIds().isEmpty());
+						}
+					}
+				}
+			}
+		}
+		assertEquals(3, materials);
 	}
 }
