@@ -16,7 +16,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,8 +35,8 @@ public abstract class AbstractLocalFilterOutput implements BaseFormatFilterOutpu
 
     private RelativesRefs overwriteRelativesRefs;
 
-    /** Keys of the files met in this transaction, by "file name|zip entry". */
-    private Map fileKeys = new HashMap();
+    /** Keys of the rows met in this transaction (see getKey), by table and values. */
+    private Map keys = new HashMap();
 
     protected AbstractLocalFilterOutput(LocalConnection connection, File logDirectory) throws BaseException {
         this.connection = connection;
@@ -73,7 +76,7 @@ public abstract class AbstractLocalFilterOutput implements BaseFormatFilterOutpu
     }
 
     public void rollback() throws BaseException {
-        fileKeys.clear();
+        keys.clear();
         try {
             connection.rollback();
         } catch (SQLException e) {
@@ -104,15 +107,34 @@ public abstract class AbstractLocalFilterOutput implements BaseFormatFilterOutpu
     protected int getFileKey(String filesTable, Location location) throws SQLException {
         String fileName = FileToolbox.getRelativePath(connection.getRootPath(), location.getFile()).replace('\\', '/');
         String zipEntry = location.getZipEntry() == null ? null : location.getZipEntry().getName().replace('\\', '/');
-        String cacheKey = fileName + "|" + zipEntry;
-        Integer key = (Integer) fileKeys.get(cacheKey);
+        return getKey(filesTable, "file_key", new String[] { "file_name", "zip_entry" }, new Object[] { fileName, zipEntry });
+    }
+
+    /**
+     * The key (keyColumn) of the table's row whose columns hold the values (a null value matches
+     * NULL), the row added with the policy's next key if there is none. Keys are kept for the
+     * transaction.
+     */
+    protected int getKey(String table, String keyColumn, String[] columns, Object[] values) throws SQLException {
+        List cacheKey = new ArrayList(Arrays.asList(values));
+        cacheKey.add(0, table);
+        Integer key = (Integer) keys.get(cacheKey);
         if (key == null) {
-            PreparedStatement pst = connection.prepareStatement("SELECT file_key FROM " + filesTable + " WHERE file_name=? AND "
-                + (zipEntry == null ? "zip_entry IS NULL" : "zip_entry=?"));
+            StringBuffer where = new StringBuffer();
+            StringBuffer names = new StringBuffer(keyColumn);
+            StringBuffer marks = new StringBuffer("?");
+            for (int i = 0; i < columns.length; i++) {
+                where.append(i > 0 ? " AND " : "").append(columns[i]).append(values[i] == null ? " IS NULL" : "=?");
+                names.append(", ").append(columns[i]);
+                marks.append(",?");
+            }
+            PreparedStatement pst = connection.prepareStatement("SELECT " + keyColumn + " FROM " + table + " WHERE " + where);
             try {
-                pst.setString(1, fileName);
-                if (zipEntry != null) {
-                    pst.setString(2, zipEntry);
+                int parameter = 1;
+                for (int i = 0; i < values.length; i++) {
+                    if (values[i] != null) {
+                        pst.setObject(parameter++, values[i]);
+                    }
                 }
                 ResultSet rs = pst.executeQuery();
                 if (rs.next()) {
@@ -123,22 +145,23 @@ public abstract class AbstractLocalFilterOutput implements BaseFormatFilterOutpu
                 pst.close();
             }
             if (key == null) {
-                key = new Integer(connection.getPolicy().nextvalForTable(connection, filesTable.toUpperCase(), "FILE_KEY"));
-                pst = connection.prepareStatement("INSERT INTO " + filesTable + " (file_key, file_name, zip_entry) VALUES (?,?,?)");
+                key = new Integer(connection.getPolicy().nextvalForTable(connection, table.toUpperCase(), keyColumn.toUpperCase()));
+                pst = connection.prepareStatement("INSERT INTO " + table + " (" + names + ") VALUES (" + marks + ")");
                 try {
                     pst.setInt(1, key.intValue());
-                    pst.setString(2, fileName);
-                    if (zipEntry == null) {
-                        pst.setNull(3, Types.VARCHAR);
-                    } else {
-                        pst.setString(3, zipEntry);
+                    for (int i = 0; i < values.length; i++) {
+                        if (values[i] == null) {
+                            pst.setNull(i + 2, Types.VARCHAR);
+                        } else {
+                            pst.setObject(i + 2, values[i]);
+                        }
                     }
                     pst.executeUpdate();
                 } finally {
                     pst.close();
                 }
             }
-            fileKeys.put(cacheKey, key);
+            keys.put(cacheKey, key);
         }
         return key.intValue();
     }

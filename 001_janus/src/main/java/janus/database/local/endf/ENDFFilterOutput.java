@@ -32,11 +32,8 @@ import janus.format.inter.data.INTER_Line;
 import java.io.File;
 import java.io.IOException;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -52,12 +49,6 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
     private static final Logger logger = Logger.getLogger(ENDFFilterOutput.class);
 
     private ENDFSchema schemaCreator;
-
-    /** library name -> Integer lib_key */
-    private Map libraryKeys = new HashMap();
-    /** "lib_key nsub z a state" -> Integer mat_key */
-    private Map materialKeys = new HashMap();
-    /** "file|zip entry" -> Integer file_key */
 
     /** section last written, so that the several data of one section give one row */
     private String lastSection;
@@ -172,33 +163,7 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
     }
 
     private int getLibraryKey(String libName) throws SQLException {
-        Integer key = (Integer) libraryKeys.get(libName);
-        if (key == null) {
-            PreparedStatement pst = connection.prepareStatement("SELECT lib_key FROM endf_libraries WHERE lib_name=?");
-            try {
-                pst.setString(1, libName);
-                ResultSet rs = pst.executeQuery();
-                if (rs.next()) {
-                    key = new Integer(rs.getInt(1));
-                }
-                rs.close();
-            } finally {
-                pst.close();
-            }
-            if (key == null) {
-                key = new Integer(connection.getPolicy().nextvalForTable(connection, "ENDF_LIBRARIES", "LIB_KEY"));
-                pst = connection.prepareStatement("INSERT INTO endf_libraries (lib_key, lib_name) VALUES (?,?)");
-                try {
-                    pst.setInt(1, key.intValue());
-                    pst.setString(2, libName);
-                    pst.executeUpdate();
-                } finally {
-                    pst.close();
-                }
-            }
-            libraryKeys.put(libName, key);
-        }
-        return key.intValue();
+        return getKey("endf_libraries", "lib_key", new String[] { "lib_name" }, new Object[] { libName });
     }
 
     private int getMaterialKey(DataSetId datasetId, DataTypeId datatypeId, MaterialId materialId) throws SQLException, FormatFilterOutputException {
@@ -222,42 +187,8 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
             throw new FormatFilterOutputException("Unexpected material " + materialId);
         }
         int libKey = getLibraryKey(datasetId.getName());
-        String cacheKey = libKey + " " + nsubs[0] + " " + z + " " + a + " " + state;
-        Integer key = (Integer) materialKeys.get(cacheKey);
-        if (key == null) {
-            PreparedStatement pst = connection.prepareStatement("SELECT mat_key FROM endf_materials WHERE lib_key=? AND nsub=? AND z=? AND a=? AND state=?");
-            try {
-                pst.setInt(1, libKey);
-                pst.setInt(2, nsubs[0]);
-                pst.setInt(3, z);
-                pst.setInt(4, a);
-                pst.setInt(5, state);
-                ResultSet rs = pst.executeQuery();
-                if (rs.next()) {
-                    key = new Integer(rs.getInt(1));
-                }
-                rs.close();
-            } finally {
-                pst.close();
-            }
-            if (key == null) {
-                key = new Integer(connection.getPolicy().nextvalForTable(connection, "ENDF_MATERIALS", "MAT_KEY"));
-                pst = connection.prepareStatement("INSERT INTO endf_materials (mat_key, lib_key, nsub, z, a, state) VALUES (?,?,?,?,?,?)");
-                try {
-                    pst.setInt(1, key.intValue());
-                    pst.setInt(2, libKey);
-                    pst.setInt(3, nsubs[0]);
-                    pst.setInt(4, z);
-                    pst.setInt(5, a);
-                    pst.setInt(6, state);
-                    pst.executeUpdate();
-                } finally {
-                    pst.close();
-                }
-            }
-            materialKeys.put(cacheKey, key);
-        }
-        return key.intValue();
+        return getKey("endf_materials", "mat_key", new String[] { "lib_key", "nsub", "z", "a", "state" },
+            new Object[] { new Integer(libKey), new Integer(nsubs[0]), new Integer(z), new Integer(a), new Integer(state) });
     }
 
     private void addSection(int matKey, int mf, int mt, Location location) throws SQLException {
@@ -430,8 +361,6 @@ public class ENDFFilterOutput extends AbstractLocalFilterOutput {
     }
 
     public void rollback() throws BaseException {
-        libraryKeys.clear();
-        materialKeys.clear();
         lastSection = null;
         super.rollback();
     }
