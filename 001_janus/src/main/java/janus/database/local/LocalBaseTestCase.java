@@ -108,24 +108,30 @@ public class LocalBaseTestCase extends TestCase {
             dir.delete();
             dir.mkdirs();
         }
+        return newBaseId(dir);
+    }
+
+    /** A local base on an H2 database in the folder; data-file paths relative to the test data. */
+    public static LocalBaseId newBaseId(File dir) throws Exception {
         JDBCConnectionProperties db = new JDBCConnectionProperties();
         db.setSubkey("url", "jdbc:h2:" + new File(dir, "db").getAbsolutePath());
         db.setSubkey("user", "janis");
         db.setSubkey("password", "janis");
-        File root = new File(getClass().getResource("/exfor-minimal.x4").toURI()).getParentFile();
+        File root = new File(LocalBaseTestCase.class.getResource("/exfor-minimal.x4").toURI()).getParentFile();
         LocalBaseId id = new LocalBaseId(db, root.getPath());
         id.setLabel("test");
         return id;
     }
 
-    private void importSample(LocalBaseId id, String resource, FormatId format, String evaluation) throws Exception {
+    /** Imports the test data resource into the base, as Import does. */
+    public static void importSample(LocalBaseId id, String resource, FormatId format, String evaluation) throws Exception {
         ImportParameters parameters = new ImportParameters();
         parameters.setBaseId(id);
         parameters.setCommonFormat(format);
         if (evaluation != null) {
             parameters.setCommonEvaluationsName(evaluation);
         }
-        parameters.addFile(new ImportFileParameters(new File(getClass().getResource(resource).toURI())));
+        parameters.addFile(new ImportFileParameters(new File(LocalBaseTestCase.class.getResource(resource).toURI())));
         Import importEngine = new Import();
         importEngine.setParameters(parameters);
         importEngine.run();
