@@ -1,6 +1,7 @@
 package janus;
 
 import janus.connection.JanisReadConnection;
+import janus.database.local.LocalBaseTestCase;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
 import janus.db.JanisNode;
@@ -33,19 +34,8 @@ public class JanisTableTestCase extends TestCase {
     private File csvFile;
 
     protected void tearDown() {
-        delete(baseFile);
-        delete(csvFile);
-    }
-
-    private static void delete(File f) {
-        if (f == null) {
-            return;
-        }
-        File[] children = f.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        f.delete();
+        LocalBaseTestCase.delete(baseFile);
+        LocalBaseTestCase.delete(csvFile);
     }
 
     /** Imports the ENDF sample into a new serialized base and returns its id. */

@@ -90,7 +90,8 @@ public class LocalBaseTestCase extends TestCase {
         delete(dir);
     }
 
-    private static void delete(File f) {
+    /** Deletes the file or the folder with all it holds; nothing for null. */
+    public static void delete(File f) {
         if (f == null) {
             return;
         }

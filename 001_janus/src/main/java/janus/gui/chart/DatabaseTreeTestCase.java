@@ -6,6 +6,7 @@ import janus.connection.pool.JanisConnectionsPool;
 import janus.database.CategoryId;
 import janus.database.DataSetId;
 import janus.database.DataTypeId;
+import janus.database.local.LocalBaseTestCase;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
 import janus.db.JanisId;
@@ -42,16 +43,8 @@ public class DatabaseTreeTestCase extends TestCase {
 
     protected void tearDown() throws Exception {
         JanisConnectionsPool.remove(baseId);
-        delete(baseFile);
-        delete(home);
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        f.delete();
+        LocalBaseTestCase.delete(baseFile);
+        LocalBaseTestCase.delete(home);
     }
 
     private static JanisId first(JanisReadConnection c, AbsoluteRefs refs) throws Exception {

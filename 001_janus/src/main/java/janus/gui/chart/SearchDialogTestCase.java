@@ -81,15 +81,7 @@ public class SearchDialogTestCase extends TestCase {
         }
         connection.shutdown();
         cinda.shutdown();
-        delete(dir);
-    }
-
-    private static void delete(File f) {
-        File[] files = f.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            delete(files[i]);
-        }
-        f.delete();
+        LocalBaseTestCase.delete(dir);
     }
 
     public void testSearchThenOpen() throws Exception {

@@ -2,6 +2,7 @@ package janus.gui.weighting;
 
 import janus.JanisTableTestCase;
 import janus.connection.pool.JanisReadConnectionsMux;
+import janus.database.local.LocalBaseTestCase;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
 import janus.gui.module.mframe.Renderer;
@@ -59,15 +60,7 @@ public class WeightingDialogTestCase extends TestCase {
         for (int i = 0; i < windows.length; i++) {
             windows[i].dispose();
         }
-        delete(baseFile);
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        f.delete();
+        LocalBaseTestCase.delete(baseFile);
     }
 
     public void testWeightAddsTheWeightedCrossSection() throws Exception {

@@ -2,6 +2,7 @@ package janus.gui.module.mframe;
 
 import janus.JanisTableTestCase;
 import janus.connection.pool.JanisReadConnectionsMux;
+import janus.database.local.LocalBaseTestCase;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
 import janus.format.exfor.EXFOR_FormatId;
@@ -55,18 +56,7 @@ public class RendererTestCase extends TestCase {
                 }
             });
         }
-        delete(baseFile);
-    }
-
-    private static void delete(File f) {
-        if (f == null) {
-            return;
-        }
-        File[] children = f.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        f.delete();
+        LocalBaseTestCase.delete(baseFile);
     }
 
     /** A Renderer on the whole base, its producers of the kinds given (ThreeState bits) ticked. */
