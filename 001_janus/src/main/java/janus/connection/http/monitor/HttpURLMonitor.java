@@ -53,11 +53,12 @@ public class HttpURLMonitor extends JLabel {
             // Polls until the JVM exits. An interrupt only cuts the 200 ms pause short and never
             // ends the loop.
             while (true) {
+                HttpURLConnection httpConn = null;
                 try {
                     URLConnection urlConn = monitor.testURL.openConnection();
                     // Any scheme other than HTTP or HTTPS throws ClassCastException here, which is
                     // not caught and ends the thread.
-                    HttpURLConnection httpConn = (HttpURLConnection) urlConn;
+                    httpConn = (HttpURLConnection) urlConn;
                     int httpRespCode = httpConn.getResponseCode();
                     // Any response code, 404 or 500 included, counts as OK; only an IOException
                     // marks the URL as FAILED.
@@ -67,6 +68,11 @@ public class HttpURLMonitor extends JLabel {
                 catch (IOException e) {
                     state = FAILED;
                     message = e.getMessage();
+                }
+                finally {
+                    if (httpConn != null) {
+                        httpConn.disconnect();
+                    }
                 }
                 try {
                     sleep(200);
