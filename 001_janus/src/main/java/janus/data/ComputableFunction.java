@@ -201,7 +201,7 @@ public abstract class ComputableFunction extends Function {
         double[] xsLog = buildLogSpacedValues(nbLogSpacedXValues, xRange);
         // Two extra slots hold the xRange bounds, which the linear and log builders never reach as
         // their last value.
-        double[] xs = new double[xsNeeded.length + nbLinSpacedXValues + nbLogSpacedXValues + 2];
+        double[] xs = new double[xsNeeded.length + nbLinSpacedXValues + xsLog.length + 2];
         
         xs[0] = xRange.getMin();
         xs[1] = xRange.getMax();
@@ -339,7 +339,7 @@ public abstract class ComputableFunction extends Function {
         int nbLogSpacedXValues = Math.max(plotterParameters.getPixelsWidth(),100);
         double[] xsLin = buildLinSpacedValues(nbLinSpacedXValues, xDoubleRange);
         double[] xsLog = buildLogSpacedValues(nbLogSpacedXValues, xDoubleRange);
-        double[] xs = new double[xsNeeded.length + nbLinSpacedXValues + nbLogSpacedXValues + 2];
+        double[] xs = new double[xsNeeded.length + nbLinSpacedXValues + xsLog.length + 2];
         
         // The range bounds are added explicitly because neither spacing builder includes the max.
         xs[0] = xDoubleRange.getMin();
