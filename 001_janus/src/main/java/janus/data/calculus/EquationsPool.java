@@ -180,15 +180,18 @@ public class EquationsPool implements Serializable {
         try {
             File file = new File(System.getProperty("user.home")
                     + File.separator + FILE_NAME);
-            if (file.exists()) {
-                // The old file is removed before writing, so an I/O failure here leaves no saved
-                // pool.
-                file.delete();
-            }
+            File tmpFile = new File(file.getPath() + ".tmp");
             JanisObjectOutputStream out = new JanisObjectOutputStream(
-                    new FileOutputStream(file));
+                    new FileOutputStream(tmpFile));
             out.writeObject(pool);
             out.close();
+            if (file.exists()) {
+                // The old file is removed only once the new pool has been fully written.
+                file.delete();
+            }
+            if (!tmpFile.renameTo(file)) {
+                logger.error("Can't save Equations pool (rename)");
+            }
         } catch (IOException e) {
             logger.error("Can't save Equations pool (I/O)", e);
         }
