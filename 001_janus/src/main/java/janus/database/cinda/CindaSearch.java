@@ -222,31 +222,32 @@ public class CindaSearch implements Search {
         // Do we need to build the lookup values?
         if (cindaLookupValues == null) {
             // Materials (isotopes) list.
-            cindaLookupValues = new CindaLookupValues();
+            CindaLookupValues values = new CindaLookupValues();
             // The lookup values are built on first use and kept for the life of this object. The
             // first call runs ten queries, including isotopes and compounds, and is also reached
             // from the lab criteria of the first search. Later calls return the same instance, so
             // database changes made afterwards are not seen.
-            cindaLookupValues.addMaterials(getMaterials());
+            values.addMaterials(getMaterials());
             // Quantities list.
-            cindaLookupValues.addQuantities(getQuantities());
+            values.addQuantities(getQuantities());
             // Countries list.
             CountriesSet countries = getCountries();
             // Countries are read once and passed to getLabs, so they must be loaded before labs;
             // each lab takes its area code from this set.
-            cindaLookupValues.addCountries(countries);
+            values.addCountries(countries);
             // Labs list.
-            cindaLookupValues.addLabs(getLabs(countries));
+            values.addLabs(getLabs(countries));
             // Work types list.
-            cindaLookupValues.addWorkTypes(getWorkTypes());
+            values.addWorkTypes(getWorkTypes());
             // Reference types list.
-            cindaLookupValues.addReferenceTypes(getReferenceTypes());
+            values.addReferenceTypes(getReferenceTypes());
             // Journals list.
-            cindaLookupValues.addJournals(getJournals());
+            values.addJournals(getJournals());
             // Books list.
-            cindaLookupValues.addBooks(getBooks());
+            values.addBooks(getBooks());
             // Reports list.
-            cindaLookupValues.addReports(getReports());
+            values.addReports(getReports());
+            cindaLookupValues = values;
         }
         return cindaLookupValues;
     }
