@@ -160,7 +160,10 @@ public class Cinda200xQueryBuilder extends QueryBuilder {
 		}
 		if (dateCrit.getMax()!=null)
 		{
-			dateCrit.setMax(normalizeYearMonth(dateCrit.getMax().intValue()));
+			// A plain year as maximum covers every month of that year.
+			int max=dateCrit.getMax().intValue();
+			int normalizedMax=normalizeYearMonth(max);
+			dateCrit.setMax(normalizedMax!=max ? normalizedMax+12 : normalizedMax);
 		}
 	}    
 }
