@@ -147,23 +147,24 @@ public class Cinda200xSearch implements Search {
 
     /**
      * Built once, on the first call, and reused afterwards. Later changes to these tables are not
-     * seen by this instance. If any loader throws, the field is already set, and the partly filled
-     * object is what later calls return.
+     * seen by this instance. If any loader throws, the field stays null, and the next call loads
+     * everything again.
      */
     private Cinda200xLookupValues getCinda200xLookupValues() throws BaseException {
         if (cinda200xLookupValues == null) {
-            cinda200xLookupValues = new Cinda200xLookupValues();
-            cinda200xLookupValues.addMaterials(getMaterials());
-            cinda200xLookupValues.addQuantities(getQuantities());
-            cinda200xLookupValues.addReactionIncidents(getIncidenceReactions());
-            cinda200xLookupValues.addOutgoingReactions(getOutgoingReactions());
-            cinda200xLookupValues.addLabs(getLabs());
-            cinda200xLookupValues.addCountries(getCountries());
-            cinda200xLookupValues.addWorkTypes(getWorkTypes());
-            cinda200xLookupValues.addReferenceTypes(getReferenceTypes());
-            cinda200xLookupValues.addJournals(getJournals());
-            cinda200xLookupValues.addBooks(getBooks());
-            cinda200xLookupValues.addReports(getReports());
+            Cinda200xLookupValues values = new Cinda200xLookupValues();
+            values.addMaterials(getMaterials());
+            values.addQuantities(getQuantities());
+            values.addReactionIncidents(getIncidenceReactions());
+            values.addOutgoingReactions(getOutgoingReactions());
+            values.addLabs(getLabs());
+            values.addCountries(getCountries());
+            values.addWorkTypes(getWorkTypes());
+            values.addReferenceTypes(getReferenceTypes());
+            values.addJournals(getJournals());
+            values.addBooks(getBooks());
+            values.addReports(getReports());
+            cinda200xLookupValues = values;
         }
         return cinda200xLookupValues;
     }
