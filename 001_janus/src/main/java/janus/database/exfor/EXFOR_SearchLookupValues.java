@@ -83,6 +83,10 @@ public class EXFOR_SearchLookupValues implements SearchLookupValues {
         result.addReportCodes(o.getReports());
         result.addCodedKeywords(this.getCodedKeywords());
         result.addCodedKeywords(o.getCodedKeywords());
+        result.addIncidentParticles(this.getIncidentParticles());
+        result.addIncidentParticles(o.getIncidentParticles());
+        result.addProcesses(this.getProcesses());
+        result.addProcesses(o.getProcesses());
         
         return result;
     }
