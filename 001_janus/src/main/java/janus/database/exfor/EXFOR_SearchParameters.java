@@ -50,6 +50,7 @@ public class EXFOR_SearchParameters implements SearchParameters {
 	    if(! (o instanceof EXFOR_SearchParameters) ) return false;
 	    EXFOR_SearchParameters other=(EXFOR_SearchParameters)o;
 	    return
+	    	accessionNumberCriteria.equals(other.accessionNumberCriteria) &&
 	    	subaccessionNumberCriteria.equals(other.subaccessionNumberCriteria) &&
 	    	authorCriteria.equals(other.authorCriteria) &&
 	    	firstAuthorCriteria.equals(other.firstAuthorCriteria) &&
@@ -77,7 +78,8 @@ public class EXFOR_SearchParameters implements SearchParameters {
 	 */
 	public int hashCode() {
 	    int result=0;
-			result =subaccessionNumberCriteria.hashCode();
+			result =accessionNumberCriteria.hashCode();
+	    result*=27; result+=subaccessionNumberCriteria.hashCode();
 	    result*=27; result+=authorCriteria.hashCode();
 	    result*=27; result+=firstAuthorCriteria.hashCode();
 	    result*=27; result+=quantityCriteria.hashCode();
