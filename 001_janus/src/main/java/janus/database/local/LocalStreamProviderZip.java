@@ -36,7 +36,9 @@ public class LocalStreamProviderZip
 	    lastChunkEndPos += length;
 	} 
 	else {
+	    lastFile = null;
 	    if (chunkInputStream != null) chunkInputStream.close();
+	    chunkInputStream = null;
             final FileInputStream fileInputStream = new FileInputStream(file);
             final ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
             
