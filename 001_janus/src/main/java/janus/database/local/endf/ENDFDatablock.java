@@ -160,6 +160,12 @@ public class ENDFDatablock extends DataBlock {
             throw new ENDFBaseException("Can't read MF" + section.getMF() + "/MT" + section.getMT() + " : " + e);
         } catch (FormatFilterOutputException e) {
             throw new ENDFBaseException("Can't read MF" + section.getMF() + "/MT" + section.getMT() + " : " + e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // nothing more to do with this stream
+            }
         }
     }
 
