@@ -315,7 +315,7 @@ public class EXFORDatablock extends DataBlock {
                 DataUnitCode unit = dicUnits.getDataUnitCode(unitStr);
                 // Only heading, pointer and unit are known here, so the column gets an empty value
                 // array.
-                EXFOR_DataColumn column = new EXFOR_DataColumn(heading, pointer, unit, new E11dot0[] {});
+                EXFOR_DataColumn column = new EXFOR_DataColumn(heading, columnPointer, unit, new E11dot0[] {});
                 
                 // Subentry 001 may only contain common-section columns. A data section there, or
                 // any letter other than C or D, aborts the whole lookup. Letters are compared
