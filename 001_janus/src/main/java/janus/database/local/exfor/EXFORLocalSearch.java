@@ -101,13 +101,14 @@ public class EXFORLocalSearch extends EXFOR_Search {
 			if (accessionNumberCriteria.isSingleValue()) {
 				String criteria = searchParameters.getAccessionNumberCriteria().getSingleValue().trim();
 				// Exactly 5 characters is matched exactly and fewer is matched as a prefix. A
-				// longer value is only logged, so no accession condition is added.
+				// longer value is logged and also matched exactly.
 				if (criteria.length() == 5) {
 					builder.addCriteria("EXFOR_PTRREAC.ACC", criteria);
 				} else if (criteria.length() < 5) {
 					builder.buildSQLStartsWith(searchParameters.getAccessionNumberCriteria(), "EXFOR_PTRREAC.ACC");
 				} else {
 					logger.error("Accession number too long [" + criteria + "]");
+					builder.addCriteria("EXFOR_PTRREAC.ACC", criteria);
 				}
 			} else {
 				builder.buildSQL(accessionNumberCriteria, "EXFOR_PTRREAC.ACC");
