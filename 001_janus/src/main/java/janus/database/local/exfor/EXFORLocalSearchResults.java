@@ -223,8 +223,9 @@ public class EXFORLocalSearchResults extends LocalSearchResults implements EXFOR
       // the point count, the reference year and the first author.
       if (refs != null) {
         // On rajoute les infos dataId, refs ,DATA
+        // A reference that failed to parse leaves the year out.
         EXFOR_DataId dataIdEx = new EXFOR_DataIdEx(accessionNumber,
-            subaccessionNumber, pointer, nbPoints, new Integer(simpleReference
+            subaccessionNumber, pointer, nbPoints, simpleReference == null ? null : new Integer(simpleReference
                 .getReferenceDate().getYear()), getFirstAuthor(authors));
         refs.setDataId(0, dataIdEx);
       }
