@@ -181,7 +181,7 @@ public class ExforQueryBuilder extends QueryBuilder {
           yyyymmddMax = dateMax.getDay() != null ? dateMax.getDay().intValue()
               : 31;
           yyyymmddMax += dateMax.getMonth() != null ? dateMax.getMonth()
-              .intValue() * 100 : 12;
+              .intValue() * 100 : 1200;
           yyyymmddMax += dateMax.getYear() * 10000;
           yyyymmddCriteria.setMax(yyyymmddMax);
         }
