@@ -96,6 +96,12 @@ public class X4CDatablock extends DataBlock {
             throw new X4CBaseException("Can't read " + workId + " : " + e);
         } catch (FormatFilterOutputException e) {
             throw new X4CBaseException("Can't read " + workId + " : " + e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // nothing more to do once the block is read
+            }
         }
     }
 }
