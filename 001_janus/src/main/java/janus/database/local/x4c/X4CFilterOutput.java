@@ -431,21 +431,21 @@ public class X4CFilterOutput extends AbstractLocalFilterOutput {
     private X4CSchema schemaCreator;
 
     /**
-     * These statements are static, so every instance shares them. Each is prepared on first use
+     * Each instance holds its own statements. Each is prepared on first use
      * and set back to null by closePreparedStatement, which lets it be prepared again after a
      * commit.
      */
-    private static transient PreparedStatement addFileStatement = null;
-    private static transient PreparedStatement addWorkStatement = null;
-    private static transient PreparedStatement addSubworkStatement = null;
-    private static transient PreparedStatement addReactionStatement = null;
-    private static transient PreparedStatement addLocationStatement = null;
-    private static transient PreparedStatement isWorkPresentStatement = null;
-    private static transient PreparedStatement isSubworkPresentStatement = null;
+    private transient PreparedStatement addFileStatement = null;
+    private transient PreparedStatement addWorkStatement = null;
+    private transient PreparedStatement addSubworkStatement = null;
+    private transient PreparedStatement addReactionStatement = null;
+    private transient PreparedStatement addLocationStatement = null;
+    private transient PreparedStatement isWorkPresentStatement = null;
+    private transient PreparedStatement isSubworkPresentStatement = null;
     //Fait un cache : nom_file --> file_key
-    private static transient SoftHashMap fileKeyCache = new SoftHashMap();
+    private transient SoftHashMap fileKeyCache = new SoftHashMap();
     //dernier work ajoute
-    private static transient String lastAddedWork = "";
+    private transient String lastAddedWork = "";
 
 
     /**
