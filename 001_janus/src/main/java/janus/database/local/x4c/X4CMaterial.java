@@ -139,7 +139,7 @@ public class X4CMaterial extends LocalDatabaseLevel implements Material {
       sbSql.append(" AND ");
       sbSql.append(buildMaterialCondition() + "\n");
       // Validate and execute the request
-      datablocksIdsSet = new TreeSet();
+      Set idsSet = new TreeSet();
       PreparedStatement pst = null;
       ResultSet rs = null;
       try {
@@ -170,7 +170,7 @@ public class X4CMaterial extends LocalDatabaseLevel implements Material {
           X4C_ReactionString reaction = new X4C_ReactionString(reactionStr);
           X4CWorkId workId = new X4CWorkId(work, subwork, reactionPointer,
               reaction, labCode, year, nbPoints, eRange, materialId);
-          datablocksIdsSet.add(workId);
+          idsSet.add(workId);
         }
         // The result set and statement are closed and nulled on success, so the finally block only
         // closes them on the failure path.
@@ -178,6 +178,7 @@ public class X4CMaterial extends LocalDatabaseLevel implements Material {
         rs = null;
         pst.close();
         pst = null;
+        datablocksIdsSet = idsSet;
       } catch (SQLException e) {
         throw new X4CBaseException(e);
       } finally {
