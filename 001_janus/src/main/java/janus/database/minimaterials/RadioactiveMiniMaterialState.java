@@ -243,8 +243,10 @@ public abstract class RadioactiveMiniMaterialState extends MiniMaterialState
 							.toString();
 				}
 			}
-			for (int j = i + 1; j < 3; j++) {
-				result[j] = "";
+			for (int j = i; j < 3; j++) {
+				if (result[j] == null) {
+					result[j] = "";
+				}
 			}
 		}
 		return result;
