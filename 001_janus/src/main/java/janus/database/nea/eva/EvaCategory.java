@@ -181,6 +181,8 @@ extends EvaDatabaseLevel implements Category {
          }
          catch (Throwable e) {
             System.err.println(e);
+            this.decayMatrix = null;
+            throw new BaseException(String.valueOf(e));
          }
       }
       return this.decayMatrix;
@@ -407,6 +409,7 @@ extends EvaDatabaseLevel implements Category {
             pst = null;
          }
          catch (SQLException e) {
+            materialsIdsSet = null;
             throw new EvaBaseException(e);
          }
          finally {
