@@ -27,6 +27,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -254,7 +255,10 @@ public class EvaMaterial extends EvaDatabaseLevel implements Material,FormatFilt
 		  	filterRequest.addMFMT(1,451);
 		  	filterRequest.addMFMT(8,454); //Fission Yields - Independent Yields
 		  	filterRequest.addMFMT(8,459); //Fission Yields - Cumulative Yields
-		} else throw new BaseException("Unexpected Category : "+categoryId);			
+		} else {
+			try { fileInputStream.close(); } catch (IOException e) {}
+			throw new BaseException("Unexpected Category : "+categoryId);
+		}
 	
 		logger.info("FILTER REQUEST = " + filterRequest);
 	
@@ -276,6 +280,8 @@ public class EvaMaterial extends EvaDatabaseLevel implements Material,FormatFilt
 			logger.info("[parse end]");
 		} catch (Throwable e) {
 			System.err.println(e);
+		} finally {
+			try { fileInputStream.close(); } catch (IOException e) {}
 		}
 	}
 
