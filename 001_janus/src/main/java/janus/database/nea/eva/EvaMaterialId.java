@@ -89,6 +89,16 @@ public class EvaMaterialId {
 	/** @return the SQL condition selecting this material in eva.material */
 	public String buildCondition() {
 		return "material.z_no=" + z_no + " AND material.iso_no=" + iso_no
-			+ " AND material.exc_lev_code='" + state + "' AND material.compound_no=" + compound_no;
+			+ " AND material.exc_lev_code IN (" + levelCodes(state) + ") AND material.compound_no=" + compound_no;
+	}
+
+	private static String levelCodes(int state) {
+		if (state == 1) {
+			return "'1','M'";
+		}
+		if (state == 2) {
+			return "'2','N'";
+		}
+		return "'" + state + "'";
 	}
 }
