@@ -110,14 +110,14 @@ public class BooleanCriteria implements SearchCriteria
      */
     @Override
     public String toString() {
-        return Boolean.toString(selected.booleanValue());
+        return String.valueOf(selected);
     }
 
     /* (non-Javadoc)
      * @see janus.database.search.SearchCriteria#toString(java.lang.String)
      */
     public String toString(String variable) {
-        return (isTrue() ? variable+"=True" : variable+"=False");
+        return (selected == null ? "" : isTrue() ? variable+"=True" : variable+"=False");
     }
 
     /**
@@ -154,7 +154,7 @@ public class BooleanCriteria implements SearchCriteria
 
 
     public boolean isTrue() {
-        return selected;
+        return Boolean.TRUE.equals(selected);
     }
 
 }
