@@ -487,6 +487,11 @@ public class QueryBuilder {
    * Three values give "col IN (?, ?, ?) ". The trailing space is part of the expected SQL.
    */
   public void addInCriteria(final String columnName, final Object[] values) {
+    if (values.length == 0) {
+      // No values: nothing can match.
+      whereClauses.add("1 = 0");
+      return;
+    }
     StringBuffer clause = new StringBuffer(columnName);
     clause.append(" IN (");
     for (int i = 0; i < values.length - 1; i++) {
