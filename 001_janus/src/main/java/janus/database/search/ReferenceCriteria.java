@@ -47,7 +47,7 @@ public class ReferenceCriteria implements SearchCriteria {
       calendar.set(Calendar.YEAR, reference.getReferenceDate().getYear());
     }
     if (reference.getReferenceDate().getMonth() != null) {
-      calendar.set(Calendar.MONTH, reference.getReferenceDate().getMonth().intValue());
+      calendar.set(Calendar.MONTH, reference.getReferenceDate().getMonth().intValue() - 1);
     }
     if (reference.getReferenceDate().getDay() != null) {
       calendar.set(Calendar.DAY_OF_MONTH, reference.getReferenceDate().getDay().intValue());
