@@ -38,6 +38,10 @@ public class SerializedBaseIdTestCase extends TestCase {
             return o instanceof NodeId && ((NodeId) o).name.equals(name);
         }
 
+        public int hashCode() {
+            return name.hashCode();
+        }
+
         public String toString() {
             return name;
         }
