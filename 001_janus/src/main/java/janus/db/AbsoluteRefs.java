@@ -251,11 +251,11 @@ public class AbsoluteRefs extends AbstractRefs implements Serializable
         
                 AbsoluteRefs r = this.getParentAbsoluteRefs();
     
-                do {
+                while ( r.isEmpty() == false) {
                         if ( r.equals( absRefs)) return true;
                         // Search for greater ancestor
                         r = r.getParentAbsoluteRefs();
-                } while ( r.isEmpty() == false);
+                }
     
                 return false;
         }
