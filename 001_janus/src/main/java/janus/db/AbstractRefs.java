@@ -94,8 +94,9 @@ public abstract class AbstractRefs implements Refs, Serializable
                                 JanisId thisId = this.getId( i);
                                 JanisId otherId = other.getId( i);
         
-                                // A null on this side is tested first, so it gives -1 even when
-                                // the other id at the same level is null too.
+                                // Two nulls at the same level are equal; otherwise a null on
+                                // this side gives -1.
+                                if ( thisId == null && otherId == null) continue;
                                 if ( thisId == null) return -1;
                                 if ( otherId == null) return 1;
         
@@ -108,6 +109,8 @@ public abstract class AbstractRefs implements Refs, Serializable
                                 return -1;      // If this is shorter than other
                         if ( this.length() > other.length())
                                 return 1;       // If this is longer than oter
+                        if ( this.dataIds.size() != other.dataIds.size())
+                                return ( this.dataIds.size() < other.dataIds.size()) ? -1 : 1;
     
                         // No difference found, verify that equals returns true (and its conditions)
                         if ( !this.equals( other))
