@@ -58,6 +58,8 @@ public class ExportTypeCSV extends ExportType {
                     // the output will be seriously corrupted
                     String str = StringToolbox.replace(headers[r][c], "\n", " ");
                     // Only "\n" is replaced; each header row is written as one output line.
+                    if (str.indexOf(separator) >= 0)
+                        str = "\"" + StringToolbox.replace(str, "\"", "\"\"") + "\"";
                     writer.print(str);
                 }
                 writer.println();
@@ -72,6 +74,8 @@ public class ExportTypeCSV extends ExportType {
                 // take care that if the cells contain newline characters
                 // the output will be seriously corrupted
                 String str = StringToolbox.replace(cells[r][c], "\n", " ");
+                if (str.indexOf(separator) >= 0)
+                    str = "\"" + StringToolbox.replace(str, "\"", "\"\"") + "\"";
                 writer.print(str);
             }
             writer.println();
