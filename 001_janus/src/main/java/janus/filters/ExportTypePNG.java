@@ -77,9 +77,9 @@ public class ExportTypePNG extends ExportType {
 
         Dimension size = imageParameters.getTargetDimension();
 
-        // The image buffer has exactly the target size in pixels, with RGB int pixels.
+        // The image buffer has exactly the target size in pixels, with ARGB int pixels.
         Image image = new BufferedImage(size.width, size.height,
-                BufferedImage.TYPE_INT_RGB);
+                BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = (Graphics2D) image.getGraphics();
 
         // Transparency here depends only on a null margin color, not on a parameters flag as in
