@@ -193,20 +193,26 @@ public class ENDF_Tabulated1 extends ENDF_TabulableFunction{
 		}
 
 		// 3-Now we can determine the INT and NBT 
+		DoubleRange.Builder variationRangeBuilder = new DoubleRange.Builder();
+		for(int j=0;j<i;j++){
+			variationRangeBuilder.addInRange(this.Y[j]);
+		}
+		this.variationRange = variationRangeBuilder.getResult();
+
 		Vector vINT = new Vector();
 		Vector vNBT = new Vector();
 		// The sentinel -1 never matches a scheme, so the first point always opens a region.
 		int currentINT = -1;
 		int currentNBT = -1;
 		
-		// A new region opens each time the scheme changes. vNBT collects 0-based region starts,
+		// A new region opens each time the scheme changes. vNBT collects 1-based region starts,
 		// and the final count is appended after the loop. Example: INTtmp = [2,2,2,5,5] gives vINT
-		// = [2,5] and vNBT = [0,3,5].
+		// = [2,5] and vNBT = [1,4,5].
 		for(int j=0;j<i;j++){
 			if (currentINT != INTtmp[j]) {
 				vINT.add( new Integer(INTtmp[j]));
 				currentINT = INTtmp[j];
-				vNBT.add( new Integer(j) );
+				vNBT.add( new Integer(j+1) );
 			}
 		}
 		vNBT.add( new Integer(i) );
@@ -215,7 +221,7 @@ public class ENDF_Tabulated1 extends ENDF_TabulableFunction{
 		this.NBT = new int[vINT.size()];
 		
 		// NBT[j] is the next region's start, which is the 1-based index of region j's last point.
-		// The example above gives NBT = [3,5].
+		// The example above gives NBT = [4,5].
 		for(int j=0;j<this.INT.length;j++){
 			this.INT[j] = ((Integer)vINT.get(j)).intValue();
 			this.NBT[j] = ((Integer)vNBT.get(j+1)).intValue();
@@ -457,7 +463,8 @@ public class ENDF_Tabulated1 extends ENDF_TabulableFunction{
 	private int getINTforIndex(int i){
 		// i is the left point of an interval. Region j holds intervals i in [NBT[j-1]-1,
 		// NBT[j]-1). Example: NBT = [2,5] and INT = [1,2] give i=0 -> 1 and i=1..3 -> 2. i=4 is
-		// the last point, which starts no interval, so it throws.
+		// the last point, which starts no interval, so it takes the scheme of the interval ending there.
+		if (i > 0 && i == X.length-1) i--;
 		if (i >= 0 && i < NBT[NBT.length-1]-1){
 			for(int j=0;j<NBT.length;j++){
 				int firstIncludedIndex = (j==0 ? 0 : NBT[j-1]-1);
