@@ -232,8 +232,8 @@ public class ENDF_Tabulated2 extends ENDF_TabulableFunction
         }
 
 		// Compresses the per-point schemes into ranges, with a new range starting whenever the
-		// scheme changes. NBT here holds the exclusive 0-based end of each range. For example,
-		// INTtmp={2,2,5,5,5} gives INT={2,5} and NBT={2,5}.
+		// scheme changes. NBT holds the 1-based index of each range's last point, as getINTforIndex
+		// reads it. For example, INTtmp={2,2,5,5,5} gives INT={2,5} and NBT={3,5}.
 		Vector vINT = new Vector();
         Vector vNBT = new Vector();
 		// Starts as -1 so that the first point always opens the first range.
@@ -244,7 +244,7 @@ public class ENDF_Tabulated2 extends ENDF_TabulableFunction
 			{
 				vINT.add(new Integer(INTtmp[j]));
 				currentINT = INTtmp[j];
-				vNBT.add(new Integer(j));
+				vNBT.add(new Integer(j+1));
 			}
 		}
         vNBT.add(new Integer(i));
@@ -369,18 +369,7 @@ public class ENDF_Tabulated2 extends ENDF_TabulableFunction
 			if (Z[i+1] != zValue && Z[i] != zValue)
 			{
 
-				int k = 0;
-				int sum = 0;
-				k = 0;
-				while (i > sum)
-				{
-					sum += NBT[k];
-					k++;
-				}
-				if (k > 0)
-					k--;
-
-				int interpolationType = INT[k];
+				int interpolationType = getINTforIndex(i);
 
 				int j = i + 1;
 
@@ -418,7 +407,7 @@ public class ENDF_Tabulated2 extends ENDF_TabulableFunction
 		Assertion.verify(t1.INT.length == t2.INT.length, "correspondingPoints : tab2 have not the same interpolation scheme");
 		Assertion.verify(t1.NBT.length == t2.NBT.length, "correspondingPoints : tab2 have not the same interpolation scheme");
 
-		ENDF_InterpolatorChooser.choose(interpolationScheme-10);
+		ENDF_InterpolatorChooser.choose(interpolationScheme);
 
 		this.INT = new int[t1.INT.length];
 		this.NBT = new int[t1.NBT.length];
@@ -435,7 +424,7 @@ public class ENDF_Tabulated2 extends ENDF_TabulableFunction
 		this.functions = new ENDF_TabulableFunction[nbDistrib];
 		for (int i=0 ; i<t1.Z.length ; i++)
 		{
-			Z[i] = t1.Z[i] * z + t2.Z[i] * (1 - z);
+			Z[i] = (t1.Z[i] * (z2 - z) + t2.Z[i] * (z - z1)) / (z2 - z1);
 			ENDF_TabulableFunction if1 = t1.constructVerticalUnderFonction(Z[i]);
 			ENDF_TabulableFunction if2 = t2.constructVerticalUnderFonction(Z[i]);
 
@@ -443,8 +432,8 @@ public class ENDF_Tabulated2 extends ENDF_TabulableFunction
 			{
 				Class underClass = (Class) if1.getClass();
 				Constructor constructor;
-				constructor = underClass.getConstructor();
-				functions[i] = (ENDF_TabulableFunction) constructor.newInstance();
+				constructor = underClass.getConstructor(Variable[].class);
+				functions[i] = (ENDF_TabulableFunction) constructor.newInstance(new Object[]{getUnderVariables()});
 			}
 			catch (Exception e)
 			{
@@ -487,10 +476,11 @@ public class ENDF_Tabulated2 extends ENDF_TabulableFunction
      * Finds the scheme for interval i, the interval between Z[i] and Z[i+1]. NBT is read as
      * 1-based range ends, so range j covers intervals [NBT[j-1]-1, NBT[j]-1). For example,
      * NBT={3,6} and INT={2,5} give intervals 0..1 scheme 2 and intervals 2..4 scheme 5. The last
-     * point starts no interval, so i=NBT[last]-1 is rejected.
+     * point starts no interval, so it takes the scheme of the interval ending there.
      */
     private int getINTforIndex(int i)
     {
+		if (i > 0 && i == Z.length-1) i--;
 		if (i<0 || i>=NBT[NBT.length-1]-1)
 			throw new IllegalArgumentException("iX out of [0," + (NBT[NBT.length-1]) + "]");
 		
