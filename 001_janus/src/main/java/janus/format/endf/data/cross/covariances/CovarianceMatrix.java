@@ -55,7 +55,7 @@ public class CovarianceMatrix extends DataLeaf {
             int pos = NE;
             for (int k = 0; k < NE - 1; k++) {
                 F[k] = data[pos];
-                pos += (LS == 1) ? (NE - 1 - k) : (NE - 1);
+                pos += (LS == 1) ? (NE - 1 - k) : NE;
             }
         } else {
             return;
