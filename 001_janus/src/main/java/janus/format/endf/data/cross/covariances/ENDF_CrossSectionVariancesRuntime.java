@@ -128,6 +128,7 @@ public class ENDF_CrossSectionVariancesRuntime
   public Plot getPlot(PlottingPlotterParameters plotterParams,PlottingDataParameters dataParams) throws PlottingException {
     try {
       ComputableFunction sectionFunction=getComputableFunction();
+      if (sectionFunction==null) throw new MissingOperandException("Can't find cross section");
       CovarianceMatrix covarianceMatrix=getCovarianceMatrix();
       ContinuousPlot2 sectionPlot=(ContinuousPlot2)sectionFunction.getPlot(plotterParams,dataParams,getXDimensions(),getYUnit());
       ContinuousPlot2.Path path=sectionPlot.getPath();
@@ -182,8 +183,10 @@ public class ENDF_CrossSectionVariancesRuntime
    */
   public PlotType getPlotTypeNeeded() throws PlottingException {
     try {
+      ComputableFunction sectionFunction=getComputableFunction();
+      if (sectionFunction==null) throw new MissingOperandException("Can't find cross section");
       PlotType result=new PlotType(
-        getComputableFunction().getVariables(),
+        sectionFunction.getVariables(),
         ENDF_PhysDimensionFactory.get("crossSectionVariance",yUnit));
       result.setTitle( "Cross sections" );
       result.setSqrtModeAllowed(true);
