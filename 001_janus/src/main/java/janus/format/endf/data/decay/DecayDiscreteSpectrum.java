@@ -164,6 +164,9 @@ public class DecayDiscreteSpectrum extends DecaySpectrum implements
 
         // headers
 
+        if (decayLines.length == 0) {
+            return new Table(new String[0], new Object[0][0]);
+        }
         String[] headers = decayLines[0].getTableHeaders(
                 displayTypeOfTransition,
                 displayInternalConversionCoefficient,
