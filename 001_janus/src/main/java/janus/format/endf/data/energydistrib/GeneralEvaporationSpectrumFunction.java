@@ -109,6 +109,9 @@ public class GeneralEvaporationSpectrumFunction
 							EValuesInside[iEValuesInside++] = EValuesGiven[i];
 						}
 					}
+					if (iEValuesInside == 0) {
+						return FunctionVariableValues.EMPTY;
+					}
 					double[] EValuesRetained = new double[iEValuesInside];
 					System.arraycopy(EValuesInside, 0, EValuesRetained, 0, iEValuesInside);
 					result = new FunctionVariableValues(EValuesRetained[0], EValuesRetained[EValuesRetained.length - 1], EValuesRetained);
