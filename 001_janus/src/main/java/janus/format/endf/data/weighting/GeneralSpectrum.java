@@ -4,6 +4,9 @@ import janus.data.Parameters;
 import janus.data.calculus.NonConvergentIntegralException;
 import janus.math.DoubleRange;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
 /**
  * This class defines a general weighting spectrum.  The spectrum is composed of
  * four sub-spectra that can vary independently of one another.  Refer to the
@@ -41,7 +44,7 @@ public class GeneralSpectrum extends ENDF_Spectrum {
 
 	/**
 	 * Default serialization does not write these transient ranges. getY and getIntegral read them,
-	 * so they must be rebuilt before use after deserialization.
+	 * so readObject rebuilds them as the constructor sets them.
 	 */
 	protected transient DoubleRange r1;
 	protected transient DoubleRange r2;
@@ -387,11 +390,11 @@ public class GeneralSpectrum extends ENDF_Spectrum {
 		eMaxFis = newMaxFis;
 
 		if ((direction & LEFT) != 0) {
-			updateC3(LEFT, fission.getC());
+			updateC4(LEFT, fusion.getC());
 		} // if
 
 		if ((direction & RIGHT) != 0) {
-			updateC4(RIGHT, fusion.getC());
+			updateC3(RIGHT, fission.getC());
 		} // if
 
 		r3 = new DoubleRange(eMaxEpi, eMaxFis);
@@ -416,13 +419,13 @@ public class GeneralSpectrum extends ENDF_Spectrum {
 		eMaxTh = newMaxTh;
 
 		if ((direction & LEFT) != 0) {
-			updateC1(LEFT, maxwell.getC());
+			updateC2(LEFT, slowing.getC());
 		} // if
 
-		// RIGHT keeps slowing's C and rescales fission and fusion, evaluated at the new E(max,
-		// th).
+		// RIGHT keeps Maxwell's C and rescales slowing, fission and fusion, matching at the new
+		// E(max, th).
 		if ((direction & RIGHT) != 0) {
-			updateC2(RIGHT, slowing.getC());
+			updateC1(RIGHT, maxwell.getC());
 		} // if
 
 		r1 = new DoubleRange(0.0, eMaxTh);
@@ -583,5 +586,14 @@ public class GeneralSpectrum extends ENDF_Spectrum {
 			updateC3(LEFT, fusion.getY(eMaxFis) / fission.getY(eMaxFis));
 		} //if
 	} // updateC4
+
+	private void readObject(final ObjectInputStream in)
+		throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		r1 = new DoubleRange(0.0, eMaxTh);
+		r2 = new DoubleRange(eMaxTh, eMaxEpi);
+		r3 = new DoubleRange(eMaxEpi, Double.POSITIVE_INFINITY);
+		r4 = new DoubleRange(eMaxEpi, Double.POSITIVE_INFINITY);
+	} // readObject
 
 } // GeneralSpectrum
