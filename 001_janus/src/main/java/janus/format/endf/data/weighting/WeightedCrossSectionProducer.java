@@ -179,6 +179,9 @@ public class WeightedCrossSectionProducer extends Thread {
                             weightingDialog,
                             "Please enter a unique name for this weighting",
                             datanodeId.toString());
+                    if (name == null) {
+                        throw new InterruptedException();
+                    }
 
                     datanodeId = new ENDF_WeightedDataNode.Id(name);
                     datanodeRelativeRefs = new RelativesRefs();
@@ -196,10 +199,12 @@ public class WeightedCrossSectionProducer extends Thread {
                         weightedData,
                         spectrumData);
                 // Closes both the progress monitor and the weighting dialog
-                progressMonitor.close();
-                // The monitor and dialog are released before the model is populated with the new
-                // node.
-                weightingDialog.dispose();
+                if (!it.hasNext()) {
+                    progressMonitor.close();
+                    // After the last item, the monitor and dialog are released before the model
+                    // is populated with its node.
+                    weightingDialog.dispose();
+                }
 
                 rwConnections
                     .addAndExploreJanisNode(datanodeAbsoluteRefs, result);
