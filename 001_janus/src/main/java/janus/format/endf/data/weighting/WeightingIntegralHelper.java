@@ -303,21 +303,21 @@ public class WeightingIntegralHelper {
         }
 
         // iMin becomes the first abscissa strictly above xMin and iMax the last one strictly below
-        // xMax, which avoids zero-width end pieces. Both scans need some abscissa at or above
-        // xMax. Example: X={1,2,3,4} and range [2,3.5] give iMin=iMax=2, so the pieces are [2,3]
+        // xMax, which avoids zero-width end pieces. Both scans stop at the end of the array.
+        // Example: X={1,2,3,4} and range [2,3.5] give iMin=iMax=2, so the pieces are [2,3]
         // and [3,3.5].
         int i = 0;
         double xMin = integrationRange.getMin();
-        while (X[i] < xMin) {
+        while (i < X.length && X[i] < xMin) {
             i++;
         }
-        if (X[i] == xMin) {
+        if (i < X.length && X[i] == xMin) {
             i++;
         }
         int iMin = i;
 
         double xMax = integrationRange.getMax();
-        while (X[i] < xMax) {
+        while (i < X.length && X[i] < xMax) {
             i++;
         }
         i--;
