@@ -719,7 +719,13 @@ public class EXFOR_DataVariables implements Serializable {
 
     /** Access to other variables of this data table. */
     public Variable[] getOtherVariables() {
-        return getVariablesOfGroups( this.groupsOther );
+        List result = new ArrayList();
+        Iterator it = this.groupsOther.iterator();
+        while( it.hasNext() ) {
+            HeadingsGroup group = (HeadingsGroup) it.next();
+            result.add(EXFOR_Variables.getVariable(group.getMainHeading()));
+        }
+        return (Variable[]) result.toArray( new Variable[0] );
     }
 
     // --------------------------------------------------------
