@@ -292,7 +292,8 @@ public class EXFOR_Subentry extends janus.data.DataLeaf {
                 return false;
             }
             EXFOR_Subentry.Id oId = (EXFOR_Subentry.Id) o;
-            return true;
+            return accessionNumber.equals(oId.accessionNumber)
+                && subaccessionNumber == oId.subaccessionNumber;
         }
 
         /**
