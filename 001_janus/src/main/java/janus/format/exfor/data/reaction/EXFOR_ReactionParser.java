@@ -173,6 +173,10 @@ public class EXFOR_ReactionParser {
 
 					if (j < (reactionStr.length() - 1))
 						reactionStr = reactionStr.substring(j + 1);
+					else if (i <= 5 && sf6Required)
+						throw new EXFOR_Exception("Bad reaction, no SF6 : [" + originalReactionStr + "]");
+					else
+						end = true;
 				}
 
 				i++;
