@@ -68,10 +68,15 @@ public class EXFOR_ReferenceDate implements Serializable {
 		if (codedDate.length() <= 0) {
 			throw new EXFOR_Exception(message + "(empty)");
 
-			// Catch special cases : codes 00, 2000 and 200000 all stand for the year 2000
-		} else if ( "00".equals(codedDate) || "2000".equals(codedDate) || "200000".equals(codedDate) ) {
+			// Catch special cases : codes 00, 2000, 200000 and 20000000 all stand for the year 2000,
+			// and codes 2100, 210000 and 21000000 stand for the year 2100
+		} else if ( "00".equals(codedDate) || "2000".equals(codedDate) || "200000".equals(codedDate) || "20000000".equals(codedDate) ) {
 
 			return new EXFOR_ReferenceDate(2000, null, null);
+
+		} else if ( "2100".equals(codedDate) || "210000".equals(codedDate) || "21000000".equals(codedDate) ) {
+
+			return new EXFOR_ReferenceDate(2100, null, null);
 
 		} else {
 
