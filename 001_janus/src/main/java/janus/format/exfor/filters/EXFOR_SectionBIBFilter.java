@@ -317,6 +317,7 @@ public class EXFOR_SectionBIBFilter
             to the user, of correct the error based on heuristics) on the errors */
 
             State state = new State(ctx);
+            boolean keywordPushed = false;
 
             // Every line before ENDBIB is read as a BIB record. The ENDBIB line itself is left for
             // the check after the loop.
@@ -468,6 +469,7 @@ public class EXFOR_SectionBIBFilter
                     // next line must carry a keyword.
                     if (state.currentKeyword != null) {
                         state.pushKeyword(result);
+                        keywordPushed = true;
                     }
                     state = new State(ctx); // reset the state anyway
                 }
@@ -475,7 +477,7 @@ public class EXFOR_SectionBIBFilter
             } // while [! end bib section]
 
             // Push the last keyword
-            if (state.currentKeyword != null) {
+            if ((state.currentKeyword != null) || keywordPushed) {
                 // The loop pushes a keyword only when the next one arrives, so the last keyword is
                 // still pending here.
                 state.pushKeyword(result);
