@@ -116,6 +116,10 @@ public class EXFOR_SubentryFilter
                 throw new EXFOR_Exception("Subentry must starts with SUBENT system identifer");
             }
 
+        } catch (FormatFilterOutputException e) {
+            //-----------------------
+            throw e; // output failure
+            //-----------------------
         } catch (IOException e) {
             //-----------------------
             throw e; // end of stream
