@@ -72,9 +72,9 @@ public class GENDF_Builder {
           nbNonZeroGroups+1);
       ENDF_TAB1 tab1Sigma = new ENDF_TAB1(dummyCont);
       // Interpolation law 1 keeps each group's value constant up to the next boundary.
-      tab1Sigma.addInterpolationRange(nbNonZeroGroups,1);
+      tab1Sigma.addInterpolationRange(nbNonZeroGroups+1,1);
       ENDF_TAB1 tab1Flux = new ENDF_TAB1(dummyCont); 
-      tab1Flux.addInterpolationRange(nbNonZeroGroups,1);
+      tab1Flux.addInterpolationRange(nbNonZeroGroups+1,1);
       GENDF_Section gSection;
       GENDF_Flux gFlux;
       
