@@ -306,8 +306,8 @@ public class Import implements Runnable {
 					fi = new FileInputStream(inputFile);
 					zin = new ZipInputStream(fi);
 					// On parcourt les entrées du fichier ZIP
-					while (fi.available() != 0 && proceed) {
-						ZipEntry zentry = zin.getNextEntry();
+					ZipEntry zentry;
+					while (proceed && (zentry = zin.getNextEntry()) != null) {
 						// On n'importe pas les répertoires !
 						if (zentry != null && !zentry.isDirectory()) {
 							importEventSender.beginFile(inputFile.getPath() + "[" + zentry.getName() + "]");
