@@ -76,8 +76,8 @@ public class ImportParameters {
         for (int i = 0; i < getFilesCount(); i++) {
             URL url = getFileUrl(i);
             try {
-                // Only an IOException from openConnection counts as a problem for a file.
-                url.openConnection();
+                // Only an IOException from opening the stream counts as a problem for a file.
+                url.openStream().close();
             } catch (IOException e) {
                 problems.append(("Can't open ") + url.toString());
                 nbProblems++;
