@@ -95,7 +95,7 @@ public class X4C_Function extends Function implements Serializable
             return GenericFloat.buildGenericFloat(
                     Ang[i],
                     deltaAng == null ? Float.NaN : deltaAng[i],
-                    Unit.DIMENSIONLESS,
+                    CommonUnit.DEGREE,
                     2
             );
         }
@@ -432,7 +432,7 @@ public class X4C_Function extends Function implements Serializable
             ranges.setE2Range(new ValueRange(new DoubleValue(query.getFixedValue(Variable.EXCITATION_E), NuclearUnit.ELECTRONVOLT)));
 
         if (query.isFixed(Variable.ANG))
-            ranges.setAngRange(new ValueRange(new DoubleValue(query.getFixedValue(Variable.ANG), Unit.DIMENSIONLESS)));
+            ranges.setAngRange(new ValueRange(new DoubleValue(query.getFixedValue(Variable.ANG), CommonUnit.DEGREE)));
 
         return ranges;
     }
