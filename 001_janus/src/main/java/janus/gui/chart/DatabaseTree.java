@@ -232,8 +232,9 @@ public class DatabaseTree
 
     /**
      * Selects the deepest node reachable from the saved ids. delayedSelection stays set until all
-     * four levels have been restored, so each insert, change or structure event moves the
-     * selection further down. An empty decode, such as a blank saved connection, does nothing.
+     * four levels have been restored or the selection is moved off the restored path, so each
+     * insert, change or structure event moves the selection further down. An empty decode, such
+     * as a blank saved connection, does nothing.
      */
     private void tryDelayedSelection(){
         if (delayedSelection == null) { return ; }
@@ -264,6 +265,12 @@ public class DatabaseTree
                 }
                 logger.debug("Restore [" + refs.toShortString() + "]");
                 TreePath path = new TreePath(node.getPath());
+                TreePath current = getBasesTree().getSelectionPath();
+                if (current != null && !current.isDescendant(path)) {
+                    logger.debug("Selection changed, restore abandoned");
+                    delayedSelection = null;
+                    return;
+                }
                 getBasesTree().setSelectionPath(path);
                 // Expands the ancestors so the path has bounds to scroll to. getPathBounds returns
                 // null while any part of the path is hidden.
