@@ -376,6 +376,8 @@ public class ConnectionWizardDVD extends WizardDialog
 					}
 					if( wantEXFOR )
 						return getPageCopyChoiceDVD_EXFOR();
+					else if( wantCINDA )
+						return getPageCopyChoiceDVD_CINDA();
 					else
 						return getPageDVDRomDrive();
 				}
