@@ -102,7 +102,20 @@ public class InfoViewer extends JPanel implements TextExportable {
     public void saveRTF(OutputStream out) throws IOException {
         String text = getPlainText().replaceAll("\\\\", "\\\\\\\\").replaceAll("\\{", "\\\\{")
             .replaceAll("\\}", "\\\\}").replaceAll("\n", "\\\\par\n");
-        write(out, "{\\rtf1\\ansi\\deff0 {\\fonttbl {\\f0 Courier;}}\\f0\\fs20 " + text + "}");
+        write(out, "{\\rtf1\\ansi\\deff0 {\\fonttbl {\\f0 Courier;}}\\f0\\fs20 " + rtfUnicode(text) + "}");
+    }
+
+    private static String rtfUnicode(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c > 127) {
+                sb.append("\\u").append((int) (short) c).append('?');
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public void savePlainText(OutputStream out) throws IOException {
