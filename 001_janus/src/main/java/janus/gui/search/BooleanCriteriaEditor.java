@@ -2,7 +2,6 @@ package janus.gui.search;
 
 import janus.JanisErrorHandler;
 import janus.database.search.BooleanCriteria;
-import janus.database.search.IntegerCriteria;
 import janus.database.search.SearchCriteria;
 import janus.gui.EditorException;
 
@@ -42,7 +41,7 @@ public class BooleanCriteriaEditor
 		for (int i = 0; i < selected.length; i++) {
 			Object item = selected[i];
 			if (item == null)
-				return new IntegerCriteria();
+				continue;
 			if (item instanceof Boolean)
 				crit.setBoolean( (Boolean) item);
 			else
