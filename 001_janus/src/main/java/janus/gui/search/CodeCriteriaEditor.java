@@ -153,6 +153,7 @@ public abstract class CodeCriteriaEditor
 				// The combo box and the list share lookupsModel, so one setLookups call refreshes
 				// whichever widget the current style shows.
 				jComboBox.setModel(lookupsModel);
+				jComboBox.addFocusListener(itemEventHandler);
 			} catch (Throwable exception) {
 				handleException(exception);
 			}
@@ -276,6 +277,7 @@ public abstract class CodeCriteriaEditor
 			setLayout(new CardLayout());
 			add(getJTextField(), getJTextField().getName());
 			add(getJComboBox(), getJComboBox().getName());
+			((CardLayout) getLayout()).show(this, currentMode == MODE_COMBO ? getJComboBox().getName() : getJTextField().getName());
 
 			getJComboBox().addItemListener(itemEventHandler);
 
@@ -349,6 +351,7 @@ public abstract class CodeCriteriaEditor
 	public void setEnabledCriteriaEditor(boolean newState) {
 		getJTextField().setEnabled(newState);
 		getJComboBox().setEnabled(newState);
+		getJList().setEnabled(newState);
 	}
 	/**
 	 * gives the lookup it´s value set
