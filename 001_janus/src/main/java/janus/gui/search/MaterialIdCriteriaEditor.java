@@ -1375,9 +1375,10 @@ public class MaterialIdCriteriaEditor extends javax.swing.JPanel implements Crit
 	 */
 	public void setMaterialIdCriteria(MaterialIdCriteria criteria)
 	{
-		// Values are set as Strings, so they go through the same parsing as typed text when the
-		// criteria is read back.
+		// Values other than a special code are set as Strings, so they go through the same parsing
+		// as typed text when the criteria is read back.
 		if (criteria.getZ() != null) getJComboBoxZ().setSelectedItem(criteria.getZ().toString());
+		if (criteria.getSpecialCode() != null) getJComboBoxZ().setSelectedItem(new ZItem(criteria.getSpecialCode()));
 		if (criteria.getA() != null) getJComboBoxA().setSelectedItem(criteria.getA().toString());
 		if (criteria.getCompoundCode() != null) getJComboBoxA().setSelectedItem(criteria.getCompoundCode());
 		// Lower case is fine here because A text is upper-cased before it is parsed.
