@@ -359,6 +359,8 @@ public void setEnabledCriteriaEditor(boolean newState)
 		getJLabelDocumentation().setEnabled(newState);
 		getReferenceCriteriaEditor().setEnabledCriteriaEditor(newState);
 		getJLabelReferenceType().setEnabled(newState);
+		getDateCriteriaEditor().setEnabledCriteriaEditor(newState);
+		getJLabelDate().setEnabled(newState);
 	}
 
 
