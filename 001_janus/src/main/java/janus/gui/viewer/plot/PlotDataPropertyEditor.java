@@ -350,8 +350,7 @@ public class PlotDataPropertyEditor extends JPanel {
 	public void jRadioButtonNameManual_ItemStateChanged(final ItemEvent itemEvent) {
 		if (!swingEventsEnabled)
 			return;
-		if (itemEvent.getStateChange() != ItemEvent.SELECTED)
-			return;
+		// A click on the selected button deselects it, so a deselection sets manual mode again.
 		// Update UI
 		setNameMode(NAME_MANUAL);
 	}
