@@ -2063,7 +2063,10 @@ public class PlotterPainter2 {
 			// whichever one is non-empty is used alone; with both empty, no line is added.
 			if (nbLayers == 1) {
 				final PaintedPlotDataLayer layer = paintedPlotData.getLayer(0);
-				final String layerLegendeString = layer.getLegendeString();
+				final String layerLegendeString = (layer.getLegendeString() == null) ? "" : layer.getLegendeString();
+				if (text == null) {
+					text = "";
+				}
 
 				if (text.length() <= 0) {
 					if (layerLegendeString.length() > 0) {
