@@ -187,13 +187,25 @@ public class PlotterAvailableSettings {
   /** Update existing settings */
   public static void settingsUpdated(PlotterSettings settings) {
     // Stores the settings under their current name and key. Entries held under a previous name or
-    // key are left in place.
+    // key are removed first.
     lazyInit();
 
     // name or key could be changed !
+    removeEntriesFor(settingsByNameMap, settings);
+    removeEntriesFor(settingsByKeyMap, settings);
     settingsByNameMap.put(settings.getName(), settings);
     settingsByKeyMap.put(settings.getKey(), settings);
 
     save();
+  }
+
+  /** Remove every entry of the map that holds the specified instance */
+  private static void removeEntriesFor(Map map, Object value) {
+    Iterator it = map.values().iterator();
+    while (it.hasNext()) {
+      if (it.next() == value) {
+        it.remove();
+      }
+    }
   }
 }
