@@ -12,11 +12,8 @@ import janus.view.table.TablingDataParameters;
  */
 public class TableDataLayer extends RenderDataLayer implements TablerListener {
 
-    private boolean valid;
-
     public TableDataLayer(TableData tableData) {
         super(tableData, new TablingDataParameters());
-        valid = true;
     }
 
     public TablingDataParameters getTablingDataParameters() {
@@ -24,10 +21,10 @@ public class TableDataLayer extends RenderDataLayer implements TablerListener {
     }
 
     public boolean isValid() {
-        return valid && isValidFor(((TableData) getRenderData()).getTabler().getXVariable());
+        return isValidFor(((TableData) getRenderData()).getTabler().getXVariable());
     }
 
     public void onTablerChanged(Tabler tabler) {
-        valid = isValidFor(tabler.getXVariable());
+        // isValid reads the tabler's X variable on each call, so nothing is kept here.
     }
 }
