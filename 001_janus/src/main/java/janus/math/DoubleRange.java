@@ -373,6 +373,7 @@ implements Serializable
   // Reciprocal by bounds: [2,4] gives [0.25, 0.5]. A zero bound maps to an infinity instead of
   // being divided, so [0,4] gives [0.25, +infinity] and [-2,0] gives [-infinity, -0.5].
   if (isEmpty()) return new DoubleRange();
+  if ( min < 0.0 && max > 0.0 ) return new DoubleRange(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY);
   double newMin=0.0;
   double newMax=0.0;
   // no 0 ?
@@ -456,7 +457,7 @@ implements Serializable
   // corners -3, 8, -4, 6, giving [-4, 8].
   if (isEmpty() || toMultTo.isEmpty()) return new DoubleRange();
   // rien ne sert de chercher a grappiller des calculs inutiles
-  DoubleRange result = new DoubleRange( toMultTo.min*min, toMultTo.max*max );
+  DoubleRange result = new DoubleRange( Math.min(toMultTo.min*min, toMultTo.max*max), Math.max(toMultTo.min*min, toMultTo.max*max) );
   result.addInRange( toMultTo.max*min );
   result.addInRange( toMultTo.min*max );
   return result;
