@@ -75,7 +75,7 @@ JMath
 
     /* pour un point */
     if ( dr.isInRange(0.0) )
-       result.addInRange(0.0);
+       result.addInRange(1.0);
 
     return result;
  }
