@@ -187,11 +187,10 @@ public class BigDecimalValue extends Value
 		    if (!unit.isHomogeneous(other.unit)) {
 			    throw new UnitException(unit, other.unit);
 			}
-		    // The other value is brought into this unit: its value times its base coefficient,
-		    // divided by this unit's base coefficient. E.g. 250 at coefficient 0.01 against
-		    // coefficient 1 gives 2.5.
-		    BigDecimal convertedOther = (other.value.multiply(other.unit.getBaseCoeff())).divide(unit.getBaseCoeff(), 6);
-		    return value.compareTo(convertedOther);
+		    // Both values are brought to base units: each value times its unit's base coefficient.
+		    // E.g. 250 at coefficient 0.01 against 2.5 at coefficient 1 gives 2.5 against 2.5.
+		    BigDecimal convertedOther = other.value.multiply(other.unit.getBaseCoeff());
+		    return value.multiply(unit.getBaseCoeff()).compareTo(convertedOther);
 	    }
 	}
 	
