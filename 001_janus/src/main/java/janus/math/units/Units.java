@@ -109,6 +109,7 @@ public class Units {
 				prefixes = Prefix.parsePrefixes(st.nextToken());
 				break;
 			default:
+				st.nextToken();
 				break;
 			}
 		}
@@ -144,6 +145,7 @@ public class Units {
 				prefixes = Prefix.parsePrefixes(st.nextToken());
 				break;
 			default:
+				st.nextToken();
 
 				break;
 			}
