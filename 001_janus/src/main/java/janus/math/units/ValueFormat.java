@@ -60,13 +60,13 @@ public class ValueFormat {
             }
             bestPrefixes.add(bestPrefix);
         }
-        /** The smallest prefix. */
+        /** The smallest prefix, none when no value had a prefix to choose. */
         public Prefix getSmallestPrefix() {
-            return (Prefix) bestPrefixes.first();
+            return bestPrefixes.isEmpty() ? Prefix.EMPTY : (Prefix) bestPrefixes.first();
         }
-        /** The biggest prefix. */
+        /** The biggest prefix, none when no value had a prefix to choose. */
         public Prefix getGreatestPrefix() {
-            return (Prefix) bestPrefixes.last();
+            return bestPrefixes.isEmpty() ? Prefix.EMPTY : (Prefix) bestPrefixes.last();
         }
         /** The unit without any prefix, ex : m. */
         public Unit getUnitNoPrefix() {
