@@ -137,17 +137,20 @@ public class FileToolbox {
       s += f.get(j) + File.separator;
       j --;
     }
-    s += f.get(j);
+    if (j >= 0) {
+      s += f.get(j);
+    }
 
     return s;
   }
   /**
-   * Takes the text after the last dot of the absolute path. A trailing dot or no dot gives "".
+   * Takes the text after the last dot in the last element of the absolute path. A trailing dot or
+   * no dot gives "".
    */
   public static String getFileExtension(File file) {
     String filename = file.getAbsolutePath();
     int dotPos = filename.lastIndexOf('.');
-    if ((dotPos > 0) && (dotPos < (filename.length()-1))) {
+    if ((dotPos > filename.lastIndexOf(File.separatorChar)) && (dotPos < (filename.length()-1))) {
       return filename.substring(dotPos+1);
     }
     else {
