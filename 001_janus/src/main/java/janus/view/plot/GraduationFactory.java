@@ -104,9 +104,9 @@ public class GraduationFactory {
 						iDivider=0;
 						exponent--;
 					}
-					// This is the only exit: a level holding more than nbValuesMax values, which
-					// is itself not kept.
-					if(levelSet.size()>nbValuesMax) {
+					// Exit on a level holding more than nbValuesMax values, which is itself not
+					// kept, or once the step falls below the spacing of representable doubles.
+					if(levelSet.size()>nbValuesMax || interleave<Math.ulp(maxAbsVal)) {
 						terminated = true; // exit from while loop
 					}
 					break; // exit from for loop
@@ -146,7 +146,7 @@ public class GraduationFactory {
 		else iMin=(int)Math.ceil(min);
 		if(max>=0.) iMax=(int)Math.ceil(max);
 		else iMax=(int)Math.floor(max);
-		if(iMin==iMax) { // <=> short range (e.g. range [0,0], range [-0.56, -0.34]).
+		if(iMin>=iMax) { // <=> short range (e.g. range [0,0], range [-0.56, -0.34]).
 			return new Graduation( new DoubleValue(iMin, unit)); // just one tic
 		}
 		// Possible steps are the values in interleaves:
