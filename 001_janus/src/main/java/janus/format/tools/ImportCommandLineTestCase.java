@@ -9,8 +9,12 @@ import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import junit.framework.TestCase;
 
@@ -67,6 +71,38 @@ public class ImportCommandLineTestCase extends TestCase {
         refs = new AbsoluteRefs(refs, new DataSetId("Exfor"));
         refs = new AbsoluteRefs(refs, CategoryId.CROSS);
         assertTrue(connection.getChildren(refs).contains(new IsotopeMaterialId(26, 30, 0)));
+        connection.shutdown();
+    }
+
+    /**
+     * A zip of the two small X4C samples, read by the zip reader in one buffer: the works of both
+     * entries are imported (cross section and angular distribution).
+     */
+    public void testZipOfTwoFiles() throws Exception {
+        File zip = new File(baseFile.getPath() + ".zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        String[] entries = { "/janus/format/x4c/x4c-minimal.x4c", "/janus/format/x4c/x4c-angular.x4c" };
+        for (int i = 0; i < entries.length; i++) {
+            out.putNextEntry(new ZipEntry(new File(entries[i]).getName()));
+            InputStream in = getClass().getResourceAsStream(entries[i]);
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0)
+                out.write(buffer, 0, n);
+            in.close();
+            out.closeEntry();
+        }
+        out.close();
+        try {
+            run(new String[] { base, "X4C", zip.getPath() });
+        } finally {
+            zip.delete();
+        }
+        JanisReadConnection connection = new SerializedBaseId(baseFile).openConnection();
+        AbsoluteRefs refs = new AbsoluteRefs(new AbsoluteRefs(connection.getConnectionId()), DataTypeId.INTER_NEUTRON);
+        refs = new AbsoluteRefs(refs, new DataSetId("Exfor"));
+        assertTrue(connection.getChildren(refs).contains(CategoryId.CROSS));
+        assertTrue(connection.getChildren(refs).contains(CategoryId.ANGULAR));
         connection.shutdown();
     }
 
