@@ -32,6 +32,7 @@ import janus.database.search.MaterialIdCriteria;
 import janus.database.search.SearchResult;
 import janus.database.search.SearchResults;
 import janus.database.search.SearchType;
+import janus.database.search.StringCriteria;
 import janus.database.x4c.X4CWorkId;
 import janus.database.x4c.X4C_SearchParameters;
 import janus.db.AbsoluteRefs;
@@ -450,6 +451,11 @@ public class LocalBaseTestCase extends TestCase {
 
         parameters.setTargetMaterialCriteria(new MaterialIdCriteria(H1));
         assertEquals(0, readAll(c.search(parameters)).size());
+
+        // an accession number longer than five characters matches no entry
+        parameters = new EXFOR_SearchParameters();
+        parameters.setAccessionNumberCriteria(new StringCriteria("123456", false, false));
+        assertEquals(0, readAll(c.search(parameters)).size());
     }
 
     private JanisReadConnection importX4C(LocalBaseId id) throws Exception {
@@ -457,10 +463,7 @@ public class LocalBaseTestCase extends TestCase {
         return open(id);
     }
 
-    /**
-     * Fe-56(n,g) of work 12345.002, 2 points, read back from the X4C file. The X4C import keeps
-     * the last work written in a static field, so the X4C browse and search share one base.
-     */
+    /** Fe-56(n,g) of work 12345.002, 2 points, read back from the X4C file, then searched. */
     public void testX4CAndSearch() throws Exception {
         LocalBaseId id = newBaseId();
         JanisReadConnection c = importX4C(id);
@@ -485,5 +488,18 @@ public class LocalBaseTestCase extends TestCase {
         assertEquals(1, readAll(c.search(parameters)).size());
         parameters.setWork("54321");
         assertEquals(0, readAll(c.search(parameters)).size());
+    }
+
+    /** The X4C sample imported into a second base in the same run is read back from that base. */
+    public void testX4CInTwoBases() throws Exception {
+        importX4C(newBaseId());
+        LocalBaseId id = newBaseId(new File(dir, "second"));
+        JanisReadConnection c = importX4C(id);
+        AbsoluteRefs refs = new AbsoluteRefs(id);
+        refs = child(c, refs, DataTypeId.INTER_NEUTRON);
+        refs = child(c, refs, DataSetId.EXFOR);
+        refs = child(c, refs, CategoryId.CROSS);
+        refs = child(c, refs, FE56);
+        assertTrue(c.getJanisNode(onlyChild(c, onlyChild(c, refs))) instanceof X4C_CrossSection);
     }
 }
