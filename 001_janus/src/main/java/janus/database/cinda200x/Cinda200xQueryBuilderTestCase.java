@@ -1,8 +1,10 @@
 package janus.database.cinda200x;
 
+import janus.database.search.IntegerRangeCriteria;
 import janus.database.search.LabCriteria;
 import janus.database.search.MaterialIdCriteria;
 import janus.database.search.QueryBuilder;
+import janus.database.search.ReferenceCriteria;
 import janus.database.search.StringCriteria;
 
 import junit.framework.TestCase;
@@ -72,6 +74,19 @@ public class Cinda200xQueryBuilderTestCase extends TestCase {
 		assertEquals("SELECT AREA, COUNTRY, LAB FROM CINDA_2002\nWHERE LAB = ?",sql);
 		assertEquals("getParametersCount",1,builder.getParametersCount());
    	    assertEquals("LAB","AI ",builder.getParameterValue(0));
+	}
+
+	/**
+	 * Reference dates are compared as YYYYMM: a plain year as minimum starts at its first month,
+	 * as maximum it covers every month of that year.
+	 */
+	public void testCINDAReferenceDateYears() {
+		ReferenceCriteria criteria = new ReferenceCriteria();
+		criteria.setReferenceDateCriteria(new IntegerRangeCriteria(1985, 1990));
+		((Cinda200xQueryBuilder) builder).buildSQL(criteria, "TYPE", "CODE", "REFDATE");
+		assertEquals("getParametersCount", 2, builder.getParametersCount());
+		assertEquals("from", new Integer(198500), builder.getParameterValue(0));
+		assertEquals("to", new Integer(199012), builder.getParameterValue(1));
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package janus.database.local.exfor;
 
+import janus.database.search.IntegerRangeCriteria;
 import janus.database.search.MaterialIdCriteria;
 import janus.database.search.QueryBuilder;
+import janus.database.search.ReferenceCriteria;
 
 import junit.framework.TestCase;
 
@@ -54,6 +56,16 @@ public class ExforQueryBuilderTestCase extends TestCase {
                  "WHERE STATE IS NULL\n" + 
                  "  AND A IS NULL\n" + 
                  "  AND Z IS NULL", sql);
+  }
+
+  /** Reference dates given as years run from the first day of the first to the last of the second. */
+  public void testBuildSQLReferenceDateYears() {
+    ReferenceCriteria criteria = new ReferenceCriteria();
+    criteria.setReferenceDateCriteria(new IntegerRangeCriteria(1985, 1990));
+    ((ExforQueryBuilder) builder).buildSQL(criteria, "TYPE", "CODE", "YEAR", "MONTH", "DAY");
+    assertEquals(2, builder.getParametersCount());
+    assertEquals(new Integer(19850000), builder.getParameterValue(0));
+    assertEquals(new Integer(19901231), builder.getParameterValue(1));
   }
 
 }
