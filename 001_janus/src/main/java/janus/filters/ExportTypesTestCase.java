@@ -147,6 +147,18 @@ public class ExportTypesTestCase extends TestCase {
         assertEquals("E (eV),Sig (b)\n1.0,2.5\n2.0,\n", text.replaceAll("\r\n", "\n"));
     }
 
+    /** A header or cell holding the separator is quoted, so it stays one field. */
+    public void testCSVQuotesTheSeparator() throws Exception {
+        DefaultTableModel tm = new DefaultTableModel(new Object[][] { { "1.0", "EC,B+" } }, new Object[] { "E (eV)", "Fe-56(n,el)" });
+        ExportTableAdapter table = new ExportTableAdapter(tm) {
+            public String[][] getExportTableHeaders() {
+                return new String[][] { { "E (eV)", "Fe-56(n,el)" } };
+            }
+        };
+        String text = start(export(dir, ExportTypeCSV.getInstance(), table), 1000);
+        assertEquals("E (eV),\"Fe-56(n,el)\"\n1.0,\"EC,B+\"\n", text.replaceAll("\r\n", "\n"));
+    }
+
     /** The Renderer's info view, exported as each type of its family: the file holds the info's table. */
     public void testInfoExportHoldsItsTable() throws Exception {
         InfoViewer viewer = new InfoViewer();
