@@ -17,7 +17,7 @@ CP=${CP:-$root/target/classes:$(cat "$root/cp.txt")}
 mkdir -p "$1"
 dvd=$(cd "$1" && pwd)
 [ ! -e "$dvd/database" ] || { echo "$dvd/database exists already" >&2; exit 1; }
-samples=$root/001_janus/src/test/resources
+samples=$root/src/test/resources
 
 mkdir -p "$dvd/database"
 for d in FENDL_21 JEF_22 BROND_22 ENDFB_VI.8 NUBASE JEFF_31 JEFF_30 JEFF-3.0A JENDL_33 ENDFB_VII.0 CENDL_21 EXFOR; do

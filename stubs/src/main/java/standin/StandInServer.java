@@ -184,7 +184,7 @@ public class StandInServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         File reports = new File(args.length > 1 ? args[1] : "target/bug_reports");
         File web = new File(args.length > 2 ? args[2] : "www");
-        File evaret = new File(args.length > 3 ? args[3] : "../001_janus/src/test/resources/janus/format/endf");
+        File evaret = new File(args.length > 3 ? args[3] : "../src/test/resources/janus/format/endf");
         StandInServer server = new StandInServer(port, reports, web, evaret);
         server.start();
         System.out.println("Stand-in server on http://localhost:" + server.getPort() + "/");

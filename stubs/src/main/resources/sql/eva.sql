@@ -3,7 +3,7 @@
 -- handful of sample rows. The category_code of a material is the code of its datatype
 -- (RDD, N, P, T, D). Load it into an H2 database (RUNSCRIPT FROM 'classpath:/sql/eva.sql') and
 -- point an EvaBaseId at that database; DUAL is built into H2. With evafilesroot =
--- 001_janus/src/test/resources, each material listed is read from one of the project's ENDF
+-- src/test/resources, each material listed is read from one of the project's ENDF
 -- samples: the JEFF 3.1 files lie under /fset1/evafiles/janus/format/endf/ (H-1, MAT 125, in
 -- endf-minimal.endf), the ENDF/B 6.8 ones under /fset1/evafiles/janus/database/local/ (Co-59,
 -- MAT 2725, in endf-yield.endf; the Co-60 decay data, MAT 2725, in endf-decay.endf).
