@@ -58,9 +58,7 @@ public class ExportTypeCSV extends ExportType {
                     // the output will be seriously corrupted
                     String str = StringToolbox.replace(headers[r][c], "\n", " ");
                     // Only "\n" is replaced; each header row is written as one output line.
-                    if (str.indexOf(separator) >= 0)
-                        str = "\"" + StringToolbox.replace(str, "\"", "\"\"") + "\"";
-                    writer.print(str);
+                    writer.print(quoted(str, separator));
                 }
                 writer.println();
             }
@@ -74,15 +72,20 @@ public class ExportTypeCSV extends ExportType {
                 // take care that if the cells contain newline characters
                 // the output will be seriously corrupted
                 String str = StringToolbox.replace(cells[r][c], "\n", " ");
-                if (str.indexOf(separator) >= 0)
-                    str = "\"" + StringToolbox.replace(str, "\"", "\"\"") + "\"";
-                writer.print(str);
+                writer.print(quoted(str, separator));
             }
             writer.println();
         }
 
         writer.close();
 
+    }
+
+    /** A field holding the separator is quoted, its own quotes doubled, so it stays one field. */
+    private static String quoted(String str, String separator) {
+        if (str.indexOf(separator) < 0)
+            return str;
+        return "\"" + StringToolbox.replace(str, "\"", "\"\"") + "\"";
     }
 
     /**

@@ -309,7 +309,7 @@ public class Import implements Runnable {
 					ZipEntry zentry;
 					while (proceed && (zentry = zin.getNextEntry()) != null) {
 						// On n'importe pas les répertoires !
-						if (zentry != null && !zentry.isDirectory()) {
+						if (!zentry.isDirectory()) {
 							importEventSender.beginFile(inputFile.getPath() + "[" + zentry.getName() + "]");
 
 							FormatInputStream fin = null;
