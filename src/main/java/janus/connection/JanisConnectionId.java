@@ -63,7 +63,8 @@ public abstract class JanisConnectionId implements JanisId {
     }
 
     /**
-     * The label comes first, then the properties sorted by key, so equal ids give equal texts.
+     * The label comes first, then the properties sorted by key, so equal ids give equal texts. The
+     * label is the user's own text: its '%' and '|' are escaped.
      */
     public String toExternalForm() {
         StringBuffer sb = new StringBuffer();
@@ -71,7 +72,8 @@ public abstract class JanisConnectionId implements JanisId {
         sb.append(JanisConnectionIdFactory.PREFIX_SEPARATOR);
         boolean first = true;
         if (label != null) {
-            sb.append(KEY_LABEL).append(JanisConnectionIdFactory.VALUE_SEPARATOR).append(label);
+            sb.append(KEY_LABEL).append(JanisConnectionIdFactory.VALUE_SEPARATOR)
+                .append(JanisConnectionIdFactory.escapeLabel(label));
             first = false;
         }
         Properties p = getProperties();

@@ -3,6 +3,7 @@ package janus.connection;
 import janus.connection.http.HttpConnectionId;
 import janus.database.BaseIdFactory;
 import janus.database.UnknownDatabaseLevelId;
+import janus.tools.StringToolbox;
 
 import java.util.Properties;
 
@@ -49,7 +50,7 @@ public class JanisConnectionIdFactory {
 
     /**
      * The key=value pairs after the first ':', split at '|' and each at its first '=' (values may
-     * hold '=' and ':', as JDBC URLs do). Empty pairs are skipped.
+     * hold '=' and ':', as JDBC URLs do). Empty pairs are skipped. The label is unescaped.
      * 
      * @return the properties, or null when a pair has no '=' or there is no prefix.
      */
@@ -68,10 +69,21 @@ public class JanisConnectionIdFactory {
                 int eq = pair.indexOf(VALUE_SEPARATOR);
                 if (eq <= 0)
                     return null;
-                result.setProperty(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+                String key = pair.substring(0, eq).trim();
+                String value = pair.substring(eq + 1);
+                result.setProperty(key, JanisConnectionId.KEY_LABEL.equals(key) ? unescapeLabel(value) : value);
             }
             start = end + 1;
         }
         return result;
+    }
+
+    /** The label with "%25" for '%' and "%7C" for '|', so it holds no pair separator. */
+    static String escapeLabel(String label) {
+        return StringToolbox.replace(StringToolbox.replace(label, "%", "%25"), "|", "%7C");
+    }
+
+    static String unescapeLabel(String label) {
+        return StringToolbox.replace(StringToolbox.replace(label, "%7C", "|"), "%25", "%");
     }
 }

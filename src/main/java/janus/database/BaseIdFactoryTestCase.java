@@ -35,6 +35,9 @@ public class BaseIdFactoryTestCase extends TestCase {
         assertEquals(id, JanisConnectionIdFactory.buildFromString(id.toExternalForm()));
         id = new DummyBaseId("dummy", "/tmp/log", true);
         assertEquals(id, BaseIdFactory.buildFromString(id.toExternalForm()));
+        // a label holding the pair separator and the escape character
+        id = new DummyBaseId("a|b 100%7C", "/tmp/log", true);
+        assertEquals("a|b 100%7C", BaseIdFactory.buildFromString(id.toExternalForm()).getLabel());
     }
 
     public void testUnusable() {

@@ -29,10 +29,10 @@ INSERT INTO CINDAQ VALUES ('SIG', 'Total', 'Total cross section', 1, NULL), ('NG
 INSERT INTO WORKTYPES VALUES ('E', 'Experiment', 'Experimental'), ('T', 'Theory', 'Theoretical');
 INSERT INTO REFTYPES VALUES ('J', 'Journal', 'Journal'), ('R', 'Report', 'Report');
 -- a journal is found by the text before its references' first comma ("NSE,12,345"), a report by
--- their prefix up to the first hyphen ("CEA-R-1234" is a CEA- report); Open on an entry of a
--- journal with a URL (without "http://") hands it to the browser
+-- their longest known prefix up to a hyphen ("CEA-R-1234" is a CEA-R- report, not a CEA- one);
+-- Open on an entry of a journal with a URL (without "http://") hands it to the browser
 INSERT INTO JOURNALS VALUES ('NSE', 'NSE', 'Nuclear Science and Engineering', 'USA', NULL, 'www.ans.org/pubs/journals/nse', NULL);
-INSERT INTO REPORTS VALUES ('CEA-', 'CEA report', 'FR', NULL);
+INSERT INTO REPORTS VALUES ('CEA-', 'CEA report', 'FR', NULL), ('CEA-R-', 'CEA R report', 'FR', NULL);
 INSERT INTO BOOKS VALUES ('B,NDST', 'Nuclear data for science and technology', NULL);
 
 INSERT INTO CINDA2002_MATERIALS VALUES (92, '235', 'G'), (92, '238', 'G');

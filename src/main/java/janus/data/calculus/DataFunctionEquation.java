@@ -94,14 +94,20 @@ public class DataFunctionEquation
 	}
 	
 	public Plot getPlot(PlottingPlotterParameters plotterParams, PlottingDataParameters dataParams)
+	throws PlottingException
 	{
-		return getComputableFunction().getPlot(plotterParams, dataParams, getXDimensions(), getYUnit());
+		ComputableFunction function = getComputableFunction();
+		if (function == null)
+			throw new PlottingException("Equation " + equation.getName() + " can't be resolved");
+		return function.getPlot(plotterParams, dataParams, getXDimensions(), getYUnit());
 	}
 	
 	public PlotType getPlotTypeNeeded()
 	throws PlottingException
 	{
 		try {
+		   if (getFunction() == null)
+			   throw new PlottingException("Equation " + equation.getName() + " can't be resolved");
 		   Variable[] variables = getFunction().getVariables();
 		   PlotType result = new PlotType(variables, new PhysDimension("Computed function", yUnit));
 		   result.setTitle("Computed");

@@ -11,6 +11,8 @@ import janus.database.endf.ReactionId;
 import janus.database.serialized.SerializedBaseId;
 import janus.db.AbsoluteRefs;
 import janus.db.RelativesRefs;
+import janus.view.plot.PlotProducer;
+import janus.view.plot.PlottingException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -88,7 +90,13 @@ public class DataFunctionEquationTestCase extends TestCase {
         });
         AbsoluteRefs mt999 = new AbsoluteRefs(datablock.getParentAbsoluteRefs(), new ReactionId(999));
         RelativesRefs nothing = new AbsoluteRefs(mt999, sigmaRefs.getDataId()).computeRelativesRefs(datablock);
-        assertNull(equation("2*a", nothing, sigma, datablock).getComputableFunction());
+        DataFunctionEquation failed = equation("2*a", nothing, sigma, datablock);
+        assertNull(failed.getComputableFunction());
         assertNotNull(caught);
+        try {
+            ((PlotProducer) failed).getPlot(null, null);
+            fail("PlottingException expected");
+        } catch (PlottingException e) {
+        }
     }
 }

@@ -54,10 +54,9 @@ implements ComputableData
 	{
 		if (newState != state)
 		{
-			// Listeners are notified before the new state is stored, so reading state during
-			// notification gives the old value.
-			getEventSender().fireStateChanged();
+			// The new state is stored first, so listeners read it.
 			state = newState;
+			getEventSender().fireStateChanged();
 		}
 	}
 }

@@ -163,13 +163,14 @@ public class Cinda200xSearchResults implements SearchResults {
 			"S".equals(refTypeCode)) {
 				Report report = null;
 				String reportCode = null;
-				// Walks back through the hyphens and keeps the prefix up to the first hyphen past
-				// index 0, hyphen included. For "ABC-12-3", "ABC-12-" is tried first, then "ABC-"
-				// is what remains. With no such hyphen, reportCode stays null and that null is
-				// what gets looked up.
+				// Walks back through the hyphens, looking up each prefix up to a hyphen past index
+				// 0, hyphen included, until one is found. For "ABC-12-3", "ABC-12-" is tried first,
+				// then "ABC-". With no such hyphen, reportCode stays null and that null is what gets
+				// looked up.
 				int iHyphen = docStr.lastIndexOf('-');
-				while (iHyphen > 0) {
+				while (iHyphen > 0 && report == null) {
 					reportCode = docStr.substring(0, iHyphen) + "-"; 
+					report = lookups.getReportFromCode(reportCode);
 					if (iHyphen > 1) {
 						iHyphen = docStr.lastIndexOf('-', iHyphen - 1);
 					} else {

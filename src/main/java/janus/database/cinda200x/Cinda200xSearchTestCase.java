@@ -61,8 +61,8 @@ public class Cinda200xSearchTestCase extends TestCase {
 		Cinda200xSearchResult result = (Cinda200xSearchResult) results.get(0);
 		assertEquals(new IsotopeMaterialId(92, 146, 0), result.getMaterialId());
 		assertEquals("BNL", result.getLab().getLabCode());
-		// the report is found by the reference's prefix up to its first hyphen
-		assertEquals("CEA-", ((Report) result.getDocumentation().getSource()).getReportCode());
+		// the report is found by the reference's longest known prefix up to a hyphen
+		assertEquals("CEA-R-", ((Report) result.getDocumentation().getSource()).getReportCode());
 	}
 
 	public void testSearchByWorkType() throws Exception {

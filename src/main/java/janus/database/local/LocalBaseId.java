@@ -224,9 +224,10 @@ public class LocalBaseId extends AbstractLocalBaseId
             boolean needCreateUser = false;
             if (!policy.databaseExists(jdbcUrl))
             {
+                // The owner is the account the connection below logs in with.
                 policy.createDatabase(jdbcUrl, 
-                        "janis", 
-                        "janis"
+                        jdbcConnectionProperties.getSubkey("user"), 
+                        jdbcConnectionProperties.getSubkey("password")
                         );
                 // createUser needs an open connection to the new database. The flag carries the
                 // decision past the point where that connection is made.

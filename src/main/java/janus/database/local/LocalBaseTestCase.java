@@ -59,6 +59,9 @@ import janus.format.x4c.data.X4C_CrossSection;
 import janus.view.text.InfoHTML;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -285,6 +288,9 @@ public class LocalBaseTestCase extends TestCase {
 
         parameters.setMtCriteria(new IntegerCriteria(2));
         assertEquals(0, readAll(c[0].search(parameters)).size());
+        // several MT ranges, one of them open
+        parameters.setMtCriteria(IntegerCriteria.decode("1,100-"));
+        assertEquals(1, readAll(c[0].search(parameters)).size());
     }
 
     /** The values of one column of search results. */
@@ -490,10 +496,15 @@ public class LocalBaseTestCase extends TestCase {
         assertEquals(0, readAll(c.search(parameters)).size());
     }
 
-    /** The X4C sample imported into a second base in the same run is read back from that base. */
+    /**
+     * The X4C sample imported into a second base in the same run is read back from that base,
+     * whose database, created by the import, belongs to the account of its settings.
+     */
     public void testX4CInTwoBases() throws Exception {
         importX4C(newBaseId());
         LocalBaseId id = newBaseId(new File(dir, "second"));
+        ((JDBCConnectionProperties) id.getDBConnectionProperties()).setSubkey("user", "owner");
+        ((JDBCConnectionProperties) id.getDBConnectionProperties()).setSubkey("password", "secret");
         JanisReadConnection c = importX4C(id);
         AbsoluteRefs refs = new AbsoluteRefs(id);
         refs = child(c, refs, DataTypeId.INTER_NEUTRON);
@@ -501,5 +512,19 @@ public class LocalBaseTestCase extends TestCase {
         refs = child(c, refs, CategoryId.CROSS);
         refs = child(c, refs, FE56);
         assertTrue(c.getJanisNode(onlyChild(c, onlyChild(c, refs))) instanceof X4C_CrossSection);
+    }
+
+    /** A work skipped for a bad line is no part of the location of the work after it. */
+    public void testX4CSkippedWork() throws Exception {
+        importSample(newBaseId(), "/janus/format/x4c/x4c-skipped-work.x4c", X4C_FormatId.INSTANCE, null);
+        Connection db = DriverManager.getConnection("jdbc:h2:" + new File(dir, "db").getAbsolutePath(), "janis", "janis");
+        ResultSet rs = db.createStatement().executeQuery("SELECT work_no, loc_offset, loc_length FROM x4c_locations");
+        assertTrue(rs.next());
+        assertEquals("12345", rs.getString(1));
+        // the skipped work's line is 158 bytes, the two lines of 12345.002 316
+        assertEquals(158, rs.getLong(2));
+        assertEquals(316, rs.getLong(3));
+        assertFalse(rs.next());
+        db.close();
     }
 }

@@ -85,7 +85,8 @@ public class QueryBuilder {
 
   /**
    * A single value becomes "=" and one range becomes two bounds. Several ranges or values are
-   * expanded into an IN list of every value, so "5,7-11,19" binds 7 parameters.
+   * expanded into an IN list of every value, so "5,7-11,19" binds 7 parameters, unless a range
+   * misses a bound: "5,100-" gives "(col >= ? AND col <= ? OR col >= ?)".
    */
   public void buildSQL(final IntegerCriteria criteria, final String columnName) {
     if (criteria.isEmpty()) {
@@ -101,8 +102,34 @@ public class QueryBuilder {
         final IntegerRangeCriteria subCriteria = it.nextRange();
         buildSQL(subCriteria, columnName);
       } else {
-        final Set values = criteria.getValues();
-        addInCriteria(columnName, (Integer[]) values.toArray(new Integer[values.size()]));
+        boolean bounded = true;
+        for (final IntegerCriteria.RangesIterator it = criteria.iterator(); it.hasNext(); ) {
+          final IntegerRangeCriteria range = it.nextRange();
+          bounded = bounded && range.getMin() != null && range.getMax() != null;
+        }
+        if (bounded) {
+          final Set values = criteria.getValues();
+          addInCriteria(columnName, (Integer[]) values.toArray(new Integer[values.size()]));
+        } else {
+          // A range missing a bound has no list of values, so the ranges are joined by OR, each
+          // by its bounds. A range with no bound is left out, as code() leaves it out.
+          final StringBuffer clause = new StringBuffer();
+          for (final IntegerCriteria.RangesIterator it = criteria.iterator(); it.hasNext(); ) {
+            final IntegerRangeCriteria range = it.nextRange();
+            if (range.isEmpty()) continue;
+            clause.append(clause.length() == 0 ? "(" : " OR ");
+            if (range.getMin() != null) {
+              clause.append(columnName + " >= ?");
+              parameters.add(range.getMin());
+            }
+            if (range.getMin() != null && range.getMax() != null) clause.append(" AND ");
+            if (range.getMax() != null) {
+              clause.append(columnName + " <= ?");
+              parameters.add(range.getMax());
+            }
+          }
+          whereClauses.add(clause.append(")").toString());
+        }
       }
     }
   }

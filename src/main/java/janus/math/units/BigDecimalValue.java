@@ -118,9 +118,9 @@ public class BigDecimalValue extends Value
 		    int scale = thisPrefix.getPower10() - otherPrefix.getPower10();
 		    convertedValue = value.scaleByPowerOfTen(scale);
 		} else {
-		    // Otherwise the ratio of base coefficients is used. E.g. 0.01 over 1 gives k = 0.01,
-		    // and 250 becomes 2.5.
-		    BigDecimal k = ((unit.getBaseCoeff()).divide(u.getBaseCoeff(), 6));
+		    // Otherwise the ratio of base coefficients is used, to the digits of Unit.MATHCONTEXT.
+		    // E.g. 0.01 over 1 gives k = 0.01, and 250 becomes 2.5.
+		    BigDecimal k = ((unit.getBaseCoeff()).divide(u.getBaseCoeff(), Unit.MATHCONTEXT));
 		    convertedValue = value.multiply(k);
 		}
 		return new BigDecimalValue(convertedValue, u);

@@ -125,6 +125,12 @@ public class ValueFormatTestCase extends TestCase {
         checkFail("1+3");
     }
 
+    /** Units of other unscaled units convert by the ratio of their coefficients, in full. */
+    public void testConvertToAnotherUnit() {
+        Value speed = ValueFormat.parse("299792458 m*s^-1");
+        assertEquals(1.0, speed.convertToValue(NuclearUnit.LIGHT_SPEED).doubleValue(NuclearUnit.LIGHT_SPEED), 1e-12);
+    }
+
     public void testFormatBestUnit() {
         BigDecimalValue bdv;
 

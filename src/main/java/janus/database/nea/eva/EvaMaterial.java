@@ -68,8 +68,7 @@ public class EvaMaterial extends EvaDatabaseLevel implements Material,FormatFilt
 	public DataBlock getDatablock(DataBlockId blockId) throws BaseException {
 		//Is the file parsed ? If it's not we parse it now
 		if (datablockCacheMap == null) parseAllDatablocks();
-		// Returns null for an id absent from the parsed file, including when parsing stopped part
-		// way.
+		// Returns null for an id absent from the parsed file. A failed parse throws.
 		return (DataBlock)datablockCacheMap.get(blockId);
 	}
 
@@ -217,9 +216,6 @@ public class EvaMaterial extends EvaDatabaseLevel implements Material,FormatFilt
 	}
 	
 	private void parseAllDatablocks() throws BaseException {
-		// Created before the file is opened, so after a failed open the map stays empty and later
-		// getDatablock calls return null without retrying.
-		datablockCacheMap = new HashMap();
 		FileInputStream fileInputStream;
 		try {
 			fileInputStream = new FileInputStream(evaMaterialFile);
@@ -272,6 +268,9 @@ public class EvaMaterial extends EvaDatabaseLevel implements Material,FormatFilt
 		ctx.logger = new FormatFilterLoggerDebug();
 		// The parser reports each item back through put.
 		ctx.output = this;
+		// Created once the file is open and its category known. A failed parse drops it again, so
+		// the next getDatablock call parses anew.
+		datablockCacheMap = new HashMap();
 		try {
 			logger.info("[parse begin]");
 			// an evaluation file starts with its tape id line, as a tape does
@@ -280,6 +279,8 @@ public class EvaMaterial extends EvaDatabaseLevel implements Material,FormatFilt
 			logger.info("[parse end]");
 		} catch (Throwable e) {
 			System.err.println(e);
+			datablockCacheMap = null;
+			throw new BaseException(String.valueOf(e));
 		} finally {
 			try { fileInputStream.close(); } catch (IOException e) {}
 		}

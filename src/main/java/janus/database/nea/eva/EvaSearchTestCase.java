@@ -1,6 +1,7 @@
 package janus.database.nea.eva;
 
 import janus.database.Base;
+import janus.database.BaseException;
 import janus.database.Category;
 import janus.database.CategoryId;
 import janus.database.DataBlock;
@@ -22,6 +23,8 @@ import janus.database.search.SearchType;
 import janus.db.AbsoluteRefs;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -118,5 +121,20 @@ public class EvaSearchTestCase extends TestCase {
 			}
 		}
 		assertEquals(3, materials);
+	}
+
+	/** A material file that fails to parse is reported, not read as a material without data. */
+	public void testUnreadableMaterialFile() throws Exception {
+		Connection db = DriverManager.getConnection("jdbc:h2:mem:eva_" + getName(), "eva", "eva");
+		db.createStatement().executeUpdate("UPDATE eva.mat_file SET file_name = 'exfor-search.x4' "
+			+ "WHERE category_code = 'N' AND material_no = 2725");
+		db.close();
+		Material material = base.getDataType(DataTypeId.INTER_NEUTRON).getDataset(new DataSetId("ENDF/B 6.8"))
+			.getCategory(CategoryId.CROSS).getMaterial(new IsotopeMaterialId(27, 32, 0));
+		try {
+			material.getDatablock(new ReactionId(102));
+			fail("BaseException expected");
+		} catch (BaseException e) {
+		}
 	}
 }

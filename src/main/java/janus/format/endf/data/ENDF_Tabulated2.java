@@ -464,6 +464,14 @@ public class ENDF_Tabulated2 extends ENDF_TabulableFunction
 
 	public DoubleRange[] getDefinitionRanges()
 	{
+		// Each variable's values, with no other variable fixed.
+		definitionRanges = new FunctionVariableValues[variables.length];
+		for (int i=0 ; i<variables.length ; i++)
+		{
+			VariableValuesFunctionQuery query = new VariableValuesFunctionQuery(variables);
+			query.setRequestedVariable(variables[i]);
+			definitionRanges[i] = getVariableAvailableValues(query);
+		}
 		DoubleRange[] result = new DoubleRange[this.definitionRanges.length];
 		for (int i=0 ; i<definitionRanges.length ; i++)
 		{

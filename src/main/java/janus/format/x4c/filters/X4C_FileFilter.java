@@ -100,8 +100,9 @@ public class X4C_FileFilter
                     {
                     ctx.warning("Work number ["+currentWorkSubwork+"] not saved, reason : "+e.getMessage());
                     }
-                    positionBeginFirstLine=positionBeginCurrentLine;
                     }
+                // The next work starts here, also after a skipped one.
+                positionBeginFirstLine=positionBeginCurrentLine;
                 x4cLines=new ArrayList(5);
                 currentWorkSubwork=WS;
                 currentWorkIsValid=true;

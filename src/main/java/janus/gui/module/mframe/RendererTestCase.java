@@ -121,7 +121,8 @@ public class RendererTestCase extends TestCase {
         open(JanisTableTestCase.importSample(baseFile), ThreeState.TABLE_PRODUCER_BIT);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                // highlight the data: its table editor shows; type a name, Apply
+                // the table's tab, the data highlighted: its table editor shows; type a name, Apply
+                renderer.getViewersPane().setSelectedComponent((Component) renderer.getTablers().get(0));
                 JTree tree = renderer.getSelectionComponent().getTree();
                 for (int i = 0; i < tree.getRowCount(); i++) {
                     DefaultMutableTreeNode n = (DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent();
@@ -129,6 +130,8 @@ public class RendererTestCase extends TestCase {
                         tree.setSelectionRow(i);
                     }
                 }
+                ((AbstractButton) find(renderer, "JRadioButtonNameManual")).doClick();
+                // a second click on the selected button keeps it selected
                 ((AbstractButton) find(renderer, "JRadioButtonNameManual")).doClick();
                 ((JTextField) find(renderer, "JTextFieldName")).setText("my name");
                 ((AbstractButton) find(renderer, "Apply")).doClick();

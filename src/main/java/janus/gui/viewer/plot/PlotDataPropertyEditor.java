@@ -337,9 +337,7 @@ public class PlotDataPropertyEditor extends JPanel {
 	public void jRadioButtonNameAuto_ItemStateChanged(final ItemEvent itemEvent) {
 		if (!swingEventsEnabled)
 			return;
-		// Deselection events are ignored, so one click changes the mode only once.
-		if (itemEvent.getStateChange() != ItemEvent.SELECTED)
-			return;
+		// A click on the selected button deselects it, so a deselection sets auto mode again.
 		// Update UI
 		setNameMode(NAME_AUTO);
 	}

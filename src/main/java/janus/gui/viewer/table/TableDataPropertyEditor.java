@@ -286,14 +286,13 @@ public class TableDataPropertyEditor extends JPanel {
 	}
 	public void jRadioButtonNameAuto_ItemStateChanged(java.awt.event.ItemEvent itemEvent) {
 		if (!swingEventsEnabled) return;
-		// Deselection events are ignored. The two buttons are in no ButtonGroup, and setNameMode
-		// alone keeps them mutually exclusive.
-		if (itemEvent.getStateChange() != ItemEvent.SELECTED) return;
+		// The two buttons are in no ButtonGroup, and setNameMode alone keeps them mutually
+		// exclusive. A click on the selected button deselects it, so a deselection selects it
+		// again.
 		setNameMode(NAME_AUTO);
 	}
 	public void jRadioButtonNameManual_ItemStateChanged(java.awt.event.ItemEvent itemEvent) {
 		if (!swingEventsEnabled) return;
-		if (itemEvent.getStateChange() != ItemEvent.SELECTED) return;
 		setNameMode(NAME_MANUAL);
 	}
 	private void setNameMode(int newMode) {
